@@ -1,0 +1,80 @@
+package com.synotra.appmanager;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class AppListHandler extends Handler {
+	
+	final ApplicationManager manager;
+	
+	AppListHandler(ApplicationManager manager) {
+		this.manager = manager;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			this.manager.appAdapter.entries.clear();
+			synchronized (manager.appList) {
+				ArrayList<?> targetList = this.manager.appList.items;
+				int n = targetList.size();
+				for (int i = 0; i < n; i++) {
+					this.manager.appAdapter.entries.add((AppEntry) targetList.get(i));
+				}
+			}
+			this.manager.appAdapter.notifyDataSetChanged();
+			this.sendEmptyMessage(1);
+			break;
+			
+		case 1:
+			if(this.manager.progressDialog != null) {
+				this.manager.progressDialog.dismiss();
+				this.manager.progressDialog = null;
+			}
+			break;
+
+		case 2:
+			if (this.manager.appScanThread != null)
+				this.manager.appScanThread.cancelled = true;
+			if (this.manager.sizeScanThread != null)
+				this.manager.sizeScanThread.cancelled = true;
+			this.manager.appList.update((ArrayList) msg.obj);
+			this.manager.appList.sort(this.manager.sortMode,this.manager.sortOrder);
+
+			this.manager.appScanThread = new AppScanThread(this.manager,this.manager.appList, this.manager.listHandler);
+			this.manager.appScanThread.start();
+
+			this.manager.sizeScanThread = new SizeScanThread(this.manager,this.manager.appList, this.manager.listHandler);
+			this.manager.sizeScanThread.start();
+
+			this.manager.listHandler.sendEmptyMessage(0);
+			break;
+			
+		case 3:
+			if(msg.arg1 == 1) {
+				this.manager.appAdapter.entries.clear();
+				synchronized (manager.appList) {
+					ArrayList<?> targetList = this.manager.appList.items;
+					int n = targetList.size();
+					for (int i = 0; i < n; i++) {
+						this.manager.appAdapter.entries.add((AppEntry) targetList.get(i));
+					}
+				}
+			}
+			this.manager.appAdapter.notifyDataSetChanged();
+			break;
+		case 4:
+			this.manager.appAdapter.notifyDataSetChanged();
+			break;
+		case 5:
+			this.manager.appList.update((ArrayList) msg.obj);
+			this.manager.appList.sort(this.manager.sortMode,this.manager.sortOrder);
+			this.manager.listHandler.sendEmptyMessage(0);
+			break;
+
+		}
+	}
+}
