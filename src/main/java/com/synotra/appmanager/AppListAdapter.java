@@ -182,7 +182,7 @@ public class AppListAdapter extends BaseExpandableListAdapter
 				sbDetails.append("<b>" + res.getString(R.string.addedpermissions) + ":</b> <br>");
 
 				final String apppermissions = (appEntry.permissions == null) ? "" : manager
-						.arrayToString(appEntry.permissions);
+						.joinPermissions(appEntry.permissions);
 				final String[] addedpermissions = manager.stringToArray((String) manager.sharedUserPermissions
 						.get(appEntry.sharedUserId));
 

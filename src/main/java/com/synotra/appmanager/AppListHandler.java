@@ -42,7 +42,7 @@ class AppListHandler extends Handler {
 			if (this.manager.sizeScanThread != null)
 				this.manager.sizeScanThread.cancelled = true;
 			this.manager.appList.update((ArrayList) msg.obj);
-			this.manager.appList.sort(this.manager.sortMode,this.manager.sortOrder);
+			this.manager.appList.sort(this.manager.sortBy,this.manager.sortDirection);
 
 			this.manager.appScanThread = new AppScanThread(this.manager,this.manager.appList, this.manager.listHandler);
 			this.manager.appScanThread.start();
@@ -71,7 +71,7 @@ class AppListHandler extends Handler {
 			break;
 		case 5:
 			this.manager.appList.update((ArrayList) msg.obj);
-			this.manager.appList.sort(this.manager.sortMode,this.manager.sortOrder);
+			this.manager.appList.sort(this.manager.sortBy,this.manager.sortDirection);
 			this.manager.listHandler.sendEmptyMessage(0);
 			break;
 

@@ -183,6 +183,6 @@ class AppListLoader implements Runnable {
             }
         }
         // Message what 2 carries the filtered list as its obj.
-        applicationManager.handler.sendMessage (applicationManager.handler.obtainMessage (2, entries));
+        applicationManager.listHandler.sendMessage (applicationManager.listHandler.obtainMessage (2, entries));
     }
 }

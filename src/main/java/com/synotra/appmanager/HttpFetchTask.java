@@ -65,7 +65,7 @@ class HttpFetchTask extends AsyncTask
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return fetchText((String[])aobj);
+        return fetchText(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

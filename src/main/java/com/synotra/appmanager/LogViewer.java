@@ -343,7 +343,7 @@ public final class LogViewer extends ListActivity {
 				dialog = new AlertDialog.Builder(this)
 						.setTitle(R.string.log_level)
 						.setNeutralButton(R.string.close, null)
-						.setSingleChoiceItems(levels, bufferIndex, new LogLevelChoiceListener(this))
+						.setSingleChoiceItems(levels, bufferIndex, new LogLevelListener(this))
 						.create();
 				break;
 			case DIALOG_FILTER:
@@ -354,7 +354,7 @@ public final class LogViewer extends ListActivity {
 				dialog = new AlertDialog.Builder(this)
 						.setIcon(R.drawable.filter)
 						.setTitle(R.string.filter_menu)
-						.setSingleChoiceItems(items, 0, new FilterChoiceListener(this))
+						.setSingleChoiceItems(items, 0, new LogMenuListener(this))
 						.setPositiveButton("OK", new LogDismissListener(this))
 						.create();
 				break;

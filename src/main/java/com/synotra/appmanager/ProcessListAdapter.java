@@ -75,10 +75,9 @@ public class ProcessListAdapter extends BaseExpandableListAdapter {
 
             final View b2 = convertView.findViewById (R.id.switchTo);
             final View b3 = convertView.findViewById (R.id.endTask);
-            // The switchTo view gets killClickListener and the endTask view gets
-            // detailsClickListener.
-            b2.setOnClickListener (taskManager.killClickListener);
-            b3.setOnClickListener (taskManager.detailsClickListener);
+            // The switchTo view switches to the row's app; the endTask view ends its package.
+            b2.setOnClickListener (taskManager.detailsClickListener);
+            b3.setOnClickListener (taskManager.killClickListener);
 
             // The details are built as HTML for Html.fromHtml: a bold label, two tabs, then the
             // value, ending with a line break.

@@ -14,7 +14,7 @@ class ProcessNameComparator implements Comparator {
         collator = Collator.getInstance();
     }
 
-    final public int compareNames(ProcessInfo lhs, ProcessInfo rhs) {
+    final public int compareNames(ProcessEntry lhs, ProcessEntry rhs) {
         // A custom label, when set, sorts in place of the process name. Collator uses the default
         // locale.
         String leftLabel = lhs.customLabel == null ? lhs.processInfo.processName : lhs.customLabel;
@@ -24,6 +24,6 @@ class ProcessNameComparator implements Comparator {
     }
 
     public int compare(Object object, Object object1) {
-        return compareNames((ProcessInfo)object, (ProcessInfo)object1);
+        return compareNames((ProcessEntry)object, (ProcessEntry)object1);
     }
 }

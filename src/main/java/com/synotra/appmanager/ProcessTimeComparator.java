@@ -11,7 +11,7 @@ class ProcessTimeComparator implements Comparator {
         direction = d;
     }
     
-    final public int compareTimes(ProcessInfo left, ProcessInfo right) {
+    final public int compareTimes(ProcessEntry left, ProcessEntry right) {
         // Measures CPU used since the previous sample; a prevCpuTime of 0 counts as no usage.
         // Example: cpuTime 750 and prevCpuTime 700 give 50.
         long lhsProcessUsedTime = (left.prevCpuTime == 0L) 
@@ -33,6 +33,6 @@ class ProcessTimeComparator implements Comparator {
     }
 
     public int compare(Object object, Object object1) {
-        return compareTimes((ProcessInfo) object, (ProcessInfo) object1);
+        return compareTimes((ProcessEntry) object, (ProcessEntry) object1);
     }
 }

@@ -11,7 +11,7 @@ class ProcessValueComparator implements Comparator {
         direction = d;
     }
     
-    final public int compareValues(ProcessInfo lhs, ProcessInfo rhs) {
+    final public int compareValues(ProcessEntry lhs, ProcessEntry rhs) {
         // Orders by createdTime, smaller first when direction is 1; equal times give 0.
         int rv = (lhs.createdTime == rhs.createdTime ? 0 : (lhs.createdTime < rhs.createdTime ? -1 : 1)) * direction;
         
@@ -19,6 +19,6 @@ class ProcessValueComparator implements Comparator {
     }
     
     public int compare(Object object, Object object1) {
-        return compareValues((ProcessInfo)object, (ProcessInfo)object1);
+        return compareValues((ProcessEntry)object, (ProcessEntry)object1);
     }
 }

@@ -125,15 +125,15 @@ public class SystInfos extends ExpandableListActivity{
 
 	private Handler updateHandler = new SystInfosDismissHandler(this);
 	
-	public View.OnClickListener refreshListener = new SystInfosClickListenerA(this);
+	public View.OnClickListener refreshListener = new ReloadClickListener(this);
 	
-	public View.OnClickListener batteryStatsListener = new SystInfosClickListenerB(this);
+	public View.OnClickListener batteryStatsListener = new BatteryStatsClickListener(this);
 	 
-	public View.OnClickListener usageStatsListener = new SystInfosClickListenerC(this);
+	public View.OnClickListener usageStatsListener = new UsageStatsClickListener(this);
 	
-	public View.OnClickListener gtalkListener = new SystInfosClickListenerD(this);
+	public View.OnClickListener gtalkListener = new GtalkDiagnosticsClickListener(this);
 	
-	public View.OnClickListener exportListener = new SystInfosClickListenerE(this);
+	public View.OnClickListener exportListener = new ExportReportClickListener(this);
 	
 	private String createReportFile() {
 		// "kk" is the 1–24 hour field, so midnight is written as 24. Two exports in the same
@@ -1319,7 +1319,7 @@ public class SystInfos extends ExpandableListActivity{
 			listView.collapseGroup(i);			
 		}
 		// The refresh runs on a new thread started here, off the main thread.
-		Runnable act_run = new SystInfosRefreshRunnableB(this);
+		Runnable act_run = new RefreshInfosRunnable(this);
 		Thread thread = new Thread(act_run);
 		thread.start();
 	}
@@ -1440,7 +1440,7 @@ public class SystInfos extends ExpandableListActivity{
 
 		// The worker starts before setContentView and setListAdapter. Messages it posts are queued
 		// on the main thread and handled only after onCreate returns.
-		Runnable act_run = new SystInfosRefreshRunnableA(this);
+		Runnable act_run = new LoadInfosRunnable(this);
 		Thread thread = new Thread(act_run);
 		thread.start();
 

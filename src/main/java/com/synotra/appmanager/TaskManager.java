@@ -30,12 +30,12 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 public final class TaskManager extends ExpandableListActivity {
-	ProcessModel processModel;
+	ProcessList processModel;
 	int sortMode = 0;
 	private byte[] statBuffer = new byte[512];
 	ProcessListAdapter listAdapter = new ProcessListAdapter(this);
-	Handler updateHandler = new UpdateHandler(this);
-	Runnable refreshTask = new RefreshTask(this);
+	Handler updateHandler = new TaskManagerHandler(this);
+	Runnable refreshTask = new ProcessListRunnable(this);
 	ProgressDialog loadingDialog;
 	private static final int MENU_SORT = Menu.FIRST;
 	private long lastCpuTotal;
@@ -249,7 +249,7 @@ public final class TaskManager extends ExpandableListActivity {
 		android.graphics.drawable.Drawable d = getResources().getDrawable(R.drawable.expandable_group);
 		elv.setGroupIndicator(d);
 
-		processModel = new ProcessModel();
+		processModel = new ProcessList();
 		elv.setAdapter(listAdapter);
 	}
 
@@ -260,7 +260,7 @@ public final class TaskManager extends ExpandableListActivity {
 		case MENU_SORT:
 			Resources res = getResources();
 			String[] items = { res.getString(R.string.none), res.getString(R.string.name), res.getString(R.string.memusage), res.getString(R.string.cpuusage) };
-			dialog = new AlertDialog.Builder(this).setIcon(R.drawable.sort).setTitle(R.string.sort_menu).setSingleChoiceItems(items, sortMode, new SortChoiceListener(this)).setPositiveButton(android.R.string.ok, new SortOkListener(this)).create();
+			dialog = new AlertDialog.Builder(this).setIcon(R.drawable.sort).setTitle(R.string.sort_menu).setSingleChoiceItems(items, sortMode, new SortModeDialogListener(this)).setPositiveButton(android.R.string.ok, new NoOpTaskManagerDialogListener(this)).create();
 			break;
 		}
 		return dialog;
@@ -313,7 +313,7 @@ public final class TaskManager extends ExpandableListActivity {
 		com.a.a.b.a(this);
 	}
 
-	public View.OnClickListener killClickListener = new KillClickListener(this);
-	public View.OnClickListener detailsClickListener = new DetailsClickListener(this);
-	public View.OnClickListener menuClickListener = new MenuClickListener(this);
+	public View.OnClickListener killClickListener = new KillProcessClickListener(this);
+	public View.OnClickListener detailsClickListener = new SwitchTaskClickListener(this);
+	public View.OnClickListener menuClickListener = new ShowSortDialogClickListener(this);
 }

@@ -18,10 +18,10 @@ class TaskManagerHandler extends Handler {
                 // Copies the model's items into the adapter on the handler thread, then closes the
                 // loading dialog. The next refresh is scheduled two seconds later, so the loop
                 // keeps repeating.
-                taskManager.listAdapter.items.clear();
+                taskManager.listAdapter.processes.clear();
 
-                for (ProcessInfo pi : (ArrayList<ProcessInfo>) taskManager.processModel.items) {
-                    taskManager.listAdapter.items.add(pi);
+                for (ProcessEntry pi : (ArrayList<ProcessEntry>) taskManager.processModel.items) {
+                    taskManager.listAdapter.processes.add(pi);
                 }
 
                 // update dataset

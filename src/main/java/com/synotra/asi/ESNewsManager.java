@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
+import com.synotra.appmanager.R;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
