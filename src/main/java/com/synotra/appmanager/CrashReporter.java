@@ -103,8 +103,9 @@ public class CrashReporter implements UncaughtExceptionHandler {
 	 */
 	public void init(Context ctx) {
 		// The previous handler is kept before this one replaces it, so uncaughtException can pass
-		// each crash on.
-		defaultHandler=Thread.getDefaultUncaughtExceptionHandler();
+		// each crash on. A later init (a recreated activity) keeps it rather than this reporter.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this)
+			defaultHandler=Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		loadDeviceInfo(ctx);
 		context=ctx;
