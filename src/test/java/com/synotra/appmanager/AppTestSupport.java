@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Shared steps of the app's tests. */
@@ -47,6 +51,15 @@ abstract class AppTestSupport {
 		final String ready = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
 		assertTrue("stub did not start: " + ready, ready != null && ready.contains("80"));
 		return process;
+	}
+
+	/** Makes an activity of the device answer the intent. */
+	static void resolves(final Intent intent, final String packageName, final String activityName) {
+		final ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = activityName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
 	}
 
 	/** Presses a dialog button; the dialog handles the press on the main looper. */

@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -138,12 +137,7 @@ public class ApplicationManagerTest extends AppTestSupport {
 
 	@Test
 	public void startAppStartsTheLauncherActivityOrToasts() throws Exception {
-		final ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = "com.example.game";
-		launcher.activityInfo.name = "com.example.game.Main";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+		resolves(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "com.example.game", "com.example.game.Main");
 		final ApplicationManager manager = start();
 		details(manager, "com.example.game").findViewById(R.id.startApp).performClick();
 		assertEquals("com.example.game.Main", shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
@@ -157,11 +151,7 @@ public class ApplicationManagerTest extends AppTestSupport {
 	public void manageAndMarketStartTheirScreens() throws Exception {
 		final Intent appDetails = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
 				Uri.fromParts("package", "com.example.game", null));
-		final ResolveInfo settings = new ResolveInfo();
-		settings.activityInfo = new ActivityInfo();
-		settings.activityInfo.packageName = "com.android.settings";
-		settings.activityInfo.name = "AppDetails";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(appDetails, settings);
+		resolves(appDetails, "com.android.settings", "AppDetails");
 		final ApplicationManager manager = start();
 		final View detail = details(manager, "com.example.game");
 
@@ -193,11 +183,7 @@ public class ApplicationManagerTest extends AppTestSupport {
 		assertEquals(app.getString(R.string.uninstall_failed), ShadowToast.getTextOfLatestToast());
 
 		final Intent delete = new Intent(Intent.ACTION_DELETE, Uri.parse("package:com.example.game"));
-		final ResolveInfo installer = new ResolveInfo();
-		installer.activityInfo = new ActivityInfo();
-		installer.activityInfo.packageName = "com.android.packageinstaller";
-		installer.activityInfo.name = "Uninstaller";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(delete, installer);
+		resolves(delete, "com.android.packageinstaller", "Uninstaller");
 		details(manager, "com.example.game").findViewById(R.id.uninstall).performClick();
 		final AlertDialog confirm = latestDialog();
 		assertEquals("com.example.game", shadowOf(confirm).getTitle());

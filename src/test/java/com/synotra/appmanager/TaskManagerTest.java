@@ -7,10 +7,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -115,12 +113,7 @@ public class TaskManagerTest extends AppTestSupport {
 
 	@Test
 	public void switchToStartsTheAppsLauncherActivity() throws Exception {
-		final ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = "com.example.alpha";
-		launcher.activityInfo.name = "com.example.alpha.Main";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+		resolves(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "com.example.alpha", "com.example.alpha.Main");
 		final TaskManager tasks = start();
 		details(tasks, 0).findViewById(R.id.switchTo).performClick();
 		final Intent started = shadowOf(tasks).getNextStartedActivity();
