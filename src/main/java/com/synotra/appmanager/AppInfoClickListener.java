@@ -19,7 +19,7 @@ class AppInfoClickListener implements View.OnClickListener {
         try {
             final PackageManager pm = applicationManager.getPackageManager ();
             // Unlike the other row listeners, this one reads apppackagename from the button's
-            // direct parent.
+            // direct parent, not from two levels up.
             final LinearLayout ll = (LinearLayout) a_v.getParent ();
             final TextView pname = (TextView) ll.findViewById (R.id.apppackagename);
             final String packageName = pname.getText ().toString ();

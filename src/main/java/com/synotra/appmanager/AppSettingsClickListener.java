@@ -16,7 +16,7 @@ class AppSettingsClickListener implements View.OnClickListener {
 
     public void onClick (View a_v) {
         try {
-            final TextView textView = (TextView) ((LinearLayout) (a_v.getParent ()).getParent ()).findViewById (R.id.appname);
+            final TextView textView = (TextView) ((LinearLayout) (a_v.getParent ()).getParent ()).findViewById (R.id.apppackagename);
             final String packageName = textView.getText ().toString ();
             final Intent intent = new Intent (Intent.ACTION_VIEW);
             // Tries the InstalledAppDetails component first, passing the package name under both

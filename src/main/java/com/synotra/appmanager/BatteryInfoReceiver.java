@@ -37,9 +37,8 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         if (rawlevel >= 0 && scale > 0) {
             level = (rawlevel * 100) / scale;
         }
-        // Integer division runs before the cast, so tenths are lost: 287 becomes 28.0, and a
-        // missing extra (-1) becomes 0.0.
-        float celsiusTemp = (float)(batteryIntent.getIntExtra("temperature", -1)/10);
+        // The extra is in tenths of a degree: 287 becomes 28.7, and a missing extra (-1) becomes -0.1.
+        float celsiusTemp = batteryIntent.getIntExtra("temperature", -1) / 10f;
         
         // Overheat replaces the status line; other health values use the status switch, where
         // unlisted statuses add no line.
@@ -75,7 +74,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             
         detailsb.append("<b><u>" + r.getString(R.string.level) + "</u> : </b>" + level + " %<br>");
         detailsb.append("<b><u>" + r.getString(R.string.technology) + "</u> : </b>" + batteryIntent.getStringExtra("technology") + "<br>");
-        detailsb.append("<b><u>" + r.getString(R.string.temperature) + "</u> : </b>" + celsiusTemp + " \ufffdC (" + (celsiusTemp * 1.8f + 32) + "\ufffdF)<br>");
+        detailsb.append("<b><u>" + r.getString(R.string.temperature) + "</u> : </b>" + celsiusTemp + " \u00b0C (" + (celsiusTemp * 1.8f + 32) + "\u00b0F)<br>");
         detailsb.append("<b><u>" + r.getString(R.string.voltage) + "</u> : </b>" + batteryIntent.getIntExtra("voltage", -1) + " mV<br>");                                                   
 
         // Slot 3 of values holds the battery text that the adapter shows.

@@ -13,12 +13,12 @@ class ItemActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the package name from the appname view two levels up to handleItemAction. Failures
+     * Passes the package name from the apppackagename view two levels up to handleItemAction. Failures
      * are only logged.
      */
     public void onClick (View a_v) {
         try {
-            final TextView textView = (TextView) ((LinearLayout) (a_v.getParent ()).getParent ()).findViewById (R.id.appname);
+            final TextView textView = (TextView) ((LinearLayout) (a_v.getParent ()).getParent ()).findViewById (R.id.apppackagename);
             final String packageName = textView.getText ().toString ();
             applicationManager.handleItemAction (packageName);
         } catch (Exception ee) {

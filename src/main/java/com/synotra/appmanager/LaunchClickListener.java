@@ -20,13 +20,13 @@ class LaunchClickListener implements View.OnClickListener {
     }
 
     /**
-     * The package name is read from the appname view two layout levels above the button. Any other
+     * The package name is read from the apppackagename view two layout levels above the button. Any other
      * layout shape fails the cast and shows the error toast.
      */
     public void onClick (View a_v) {
 
         try {
-            final TextView textView = (TextView) ((LinearLayout) (a_v.getParent ()).getParent ()).findViewById (R.id.appname);
+            final TextView textView = (TextView) ((LinearLayout) (a_v.getParent ()).getParent ()).findViewById (R.id.apppackagename);
             final String packageName = textView.getText ().toString ();
             final Context context = a_v.getContext ();
 

@@ -363,7 +363,7 @@ public final class LogViewer extends ListActivity {
 				// Shows "0" when no pid filter is set.
 				editText.setText(pidFilter + "");
 				dialog = new AlertDialog.Builder(this)
-						.setTitle(R.string.tag_filter)
+						.setTitle(R.string.pid_filter)
 						.setPositiveButton(android.R.string.ok, new LogLimitListener(this, editText))
 						.setNegativeButton(android.R.string.cancel, null)
 						.setView(editText)

@@ -17,7 +17,7 @@ class MarketClickListener implements View.OnClickListener {
     public void onClick (View a_v) {
 
         try {
-            final TextView textView = (TextView) ((LinearLayout) (a_v.getParent ()).getParent ()).findViewById (R.id.appname);
+            final TextView textView = (TextView) ((LinearLayout) (a_v.getParent ()).getParent ()).findViewById (R.id.apppackagename);
             final String packageName = textView.getText ().toString ();
             final Intent marketIntent = new Intent (Intent.ACTION_VIEW);
             // Searches the market by package name through a chooser. Any failure is only logged.

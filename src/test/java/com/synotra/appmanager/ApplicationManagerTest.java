@@ -40,7 +40,7 @@ public class ApplicationManagerTest extends AppTestSupport {
 		info.requestedPermissions = new String[] {"android.permission.INTERNET"};
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.processName = packageName;
+		info.applicationInfo.processName = packageName + ":core"; // a process of its own, as many apps have
 		info.applicationInfo.nonLocalizedLabel = label;
 		info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
 		info.applicationInfo.sourceDir = sourceDir;
@@ -139,6 +139,7 @@ public class ApplicationManagerTest extends AppTestSupport {
 	public void startAppStartsTheLauncherActivityOrToasts() throws Exception {
 		resolves(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "com.example.game", "com.example.game.Main");
 		final ApplicationManager manager = start();
+		assertEquals("com.example.game:core", text(details(manager, "com.example.game"), R.id.appname));
 		details(manager, "com.example.game").findViewById(R.id.startApp).performClick();
 		assertEquals("com.example.game.Main", shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
 

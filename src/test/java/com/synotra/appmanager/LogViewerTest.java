@@ -127,6 +127,8 @@ public class LogViewerTest extends AppTestSupport {
 	@Test
 	public void pidFilterKeepsThatPid() throws Exception {
 		final LogViewer viewer = start();
+		shadowOf(viewer).clickMenuItem(LogViewer.LOG_FILTER);
+		assertEquals(app.getString(R.string.pid_filter), shadowOf(latestDialog()).getTitle());
 		enter(viewer, LogViewer.LOG_FILTER, "200");
 		assertEquals(2, count(viewer));
 		assertEquals("later", adapter(viewer).getItem(1).message);

@@ -32,7 +32,8 @@ public class SystInfosTest extends AppTestSupport {
 
 	void battery(final int level) {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 50));
+				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 50)
+				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 296));
 	}
 
 	SystInfos start() throws Exception {
@@ -53,6 +54,7 @@ public class SystInfosTest extends AppTestSupport {
 		assertTrue(infos.values[0].contains(app.getString(R.string.androididlabel)));
 		assertTrue(infos.values[2].contains(app.getString(R.string.model)));
 		waitFor(() -> infos.values[3].contains("90 %"));
+		assertTrue(infos.values[3], infos.values[3].contains("29.6 \u00b0C"));
 		assertTrue(infos.values[9].length() > 0);
 		assertTrue(infos.values[16].contains("java.version"));
 
