@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -175,8 +176,7 @@ public class AppListAdapter extends BaseExpandableListAdapter
 			}
 
 			// Lists permissions recorded for the shared user that this package does not list
-			// itself. A permission is skipped when its text occurs anywhere in the joined string
-			// of the app's own permissions.
+			// itself. A permission is skipped when it equals one of the app's own permissions.
 			if (appEntry.sharedUserId != null && manager.sharedUserPermissions.containsKey(appEntry.sharedUserId))
 			{
 				sbDetails.append("<b>" + res.getString(R.string.addedpermissions) + ":</b> <br>");
@@ -188,7 +188,7 @@ public class AppListAdapter extends BaseExpandableListAdapter
 
 				for (final String perm : addedpermissions)
 				{
-					if (!apppermissions.contains(perm))
+					if (!Arrays.asList(manager.stringToArray(apppermissions)).contains(perm))
 					{
 						sbDetails.append("&nbsp;&nbsp;&nbsp;- " + perm + "<br>");
 					}
@@ -197,7 +197,7 @@ public class AppListAdapter extends BaseExpandableListAdapter
 
 			if (appEntry.requiredFeatures == null)
 			{
-				sbDetails.append("<b>" + res.getString(R.string.norequiredfeatures) + "</><br>");
+				sbDetails.append("<b>" + res.getString(R.string.norequiredfeatures) + "</b><br>");
 			}
 			else
 			{
@@ -310,7 +310,7 @@ public class AppListAdapter extends BaseExpandableListAdapter
 
 			if ((appEntry.info.flags & 0x200000) ==
 			0x200000) {
-			sbDetails.append("&nbsp;&nbsp;&nbsp;FLAG_NATIVE_DEBUGGABLE<br>"); }
+			sbDetails.append("&nbsp;&nbsp;&nbsp;FLAG_STOPPED<br>"); }
 
 			if (appEntry.certificates != null)
 			{

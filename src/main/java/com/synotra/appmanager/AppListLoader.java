@@ -11,6 +11,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -89,14 +90,16 @@ class AppListLoader implements Runnable {
                     } else {
                         entry.installer = DeviceQuery.getInstallerPackageName (packageManager, applicationInfo.packageName);
                         // A null installer is shown as "Side load". If the installer's own package
-                        // can't be found, the label lookup throws into the outer catch, skipping
-                        // permissions and certificates.
+                        // can't be found, its package name is shown.
                         if (entry.installer == null) {
                             entry.installer = "Side load";
                         } else {
-                            final String installer = packageManager.getApplicationLabel (packageManager.getApplicationInfo (entry.installer, 0)).toString ();
-                            if (installer != null) {
-                                entry.installer = installer;
+                            try {
+                                final String installer = packageManager.getApplicationLabel (packageManager.getApplicationInfo (entry.installer, 0)).toString ();
+                                if (installer != null) {
+                                    entry.installer = installer;
+                                }
+                            } catch (PackageManager.NameNotFoundException e) {
                             }
                         }
                     }
@@ -104,8 +107,7 @@ class AppListLoader implements Runnable {
                 entry.permissions = packageInfo.requestedPermissions;
 
                 // Keeps one "@"-joined permission string per shared user id, merging each app's
-                // permissions into it. The duplicate check is a substring test on the joined
-                // string.
+                // permissions into it. A permission is added when no joined name equals it.
                 if (entry.permissions != null && entry.sharedUserId != null) {
 
                     if (applicationManager.sharedUserPermissions.containsKey (entry.sharedUserId)) {
@@ -114,7 +116,7 @@ class AppListLoader implements Runnable {
 
                         for (int i1 = 0; i1 < entry.permissions.length; i1++) {
 
-                            if (! sharedUserPerms.contains (entry.permissions [i1])) {
+                            if (! Arrays.asList (applicationManager.stringToArray (sharedUserPerms)).contains (entry.permissions [i1])) {
 
                                 sharedUserPerms += ("@" + entry.permissions [i1]);
                             }
@@ -147,7 +149,7 @@ class AppListLoader implements Runnable {
                         x509 [i1 * 5 + 1] = " " + i1 +  " - " + "Certificate issued by " + cert.getIssuerDN ().toString ();
                         x509 [i1 * 5 + 2] = " " + i1 +  " - " + "Valid from " + cert.getNotBefore ().toString () + " to " + cert.getNotAfter ();
                         x509 [i1 * 5 + 3] = " " + i1 +  " - " + "Serial number " +cert.getSerialNumber ().toString ();
-                        x509 [i1 * 5 + 4] = " " + i1 +  " - " + "Generated with " + cert.getSubjectDN ().toString ();
+                        x509 [i1 * 5 + 4] = " " + i1 +  " - " + "Generated with " + cert.getSigAlgName ();
 
                     } catch (CertificateException ce) {
                         ce.printStackTrace ();

@@ -234,6 +234,7 @@ public class CrashReporter implements UncaughtExceptionHandler {
 		report.append("======= \n");
 		Throwable cause=exception.getCause();
 		while(cause!=null) {
+			((StringWriter) result).getBuffer().setLength(0);
 			cause.printStackTrace(printWriter);
 			report.append(result.toString());
 			cause=cause.getCause();

@@ -73,8 +73,10 @@ public class DashBoard extends Activity {
 	public String readStream(InputStream is, int len) throws IOException {
 		Reader rd = new InputStreamReader(is, "UTF-8");
 		char[] texto = new char[len];
-		rd.read(texto);
-		return new String(texto);
+		int read = 0, n;
+		while (read < len && (n = rd.read(texto, read, len - read)) != -1)
+			read += n;
+		return new String(texto, 0, read);
 	}
 
 	private final Handler handler = new Handler();
@@ -174,6 +176,7 @@ public class DashBoard extends Activity {
 					}
 					line = in.readLine();
 				}
+				in.close();
 			} catch (Exception e) {
 			}
 			// The external card widgets are made visible on every refresh that finds a mount and
@@ -242,6 +245,7 @@ public class DashBoard extends Activity {
 				}
 				line = in.readLine();
 			}
+			in.close();
 
 			ActivityManager am = (ActivityManager) this
 					.getSystemService(ACTIVITY_SERVICE);

@@ -154,9 +154,11 @@ public class DeviceQuery {
 		return size.height+"x"+size.width;
 	}
 	/**
-	 * Copies the supported list into a String array; the list must not be null.
+	 * Copies the supported list into a String array. With no list, as on a camera that lacks the
+	 * setting, returns a one-element array holding the text "null", as for scene modes.
 	 */
 	public static String[] getSupportedAntibandingArray(Parameters param){
+		if (param.getSupportedAntibanding() == null) return new String[] {"null"};
 		Object[] antibanding = param.getSupportedAntibanding().toArray();
 		String[] antibandingString = new String[antibanding.length];
 		
@@ -168,6 +170,7 @@ public class DeviceQuery {
 	
 	
 	public static String[] getSupportedColorEffectsArray(Parameters param){
+		if (param.getSupportedColorEffects() == null) return new String[] {"null"};
 		Object[] colorEffect = param.getSupportedColorEffects().toArray();
 		String[] colorEffectStrign = new String[colorEffect.length];
 		
@@ -178,6 +181,7 @@ public class DeviceQuery {
 	}	
 	
 	public static String[] getSupportedFlashModesArray(Parameters param){
+		if (param.getSupportedFlashModes() == null) return new String[] {"null"};
 		Object[] falshMode = param.getSupportedFlashModes().toArray();
 		String[] falshModeString = new String[falshMode.length];
 		
@@ -234,6 +238,7 @@ public class DeviceQuery {
 		return modesString;
 	}
 	public static String[] getSupportedWhiteBalanceArray(Parameters param){
+		if (param.getSupportedWhiteBalance() == null) return new String[] {"null"};
 		Object[] whiteBalance = param.getSupportedWhiteBalance().toArray();
 		String[] whiteBalanceStrign = new String[whiteBalance.length];
 		

@@ -15,8 +15,7 @@ class LogLimitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Blank input sets pidFilter to 0; other text must parse as an int, or parseInt throws
-		// NumberFormatException, as for "12a".
+		// Blank input, or text that is not a number such as "12a", sets pidFilter to 0.
 		String pid = input.getText().toString();
         if (pid != null) {
             pid = pid.trim();
@@ -27,7 +26,11 @@ class LogLimitListener implements DialogInterface.OnClickListener {
         if (pid == null) {
             LogViewer.pidFilter = 0;
         } else {
-            LogViewer.pidFilter = Integer.parseInt(pid);
+            try {
+                LogViewer.pidFilter = Integer.parseInt(pid);
+            } catch (NumberFormatException e) {
+                LogViewer.pidFilter = 0;
+            }
         }
         owner.reloadLogs();
 

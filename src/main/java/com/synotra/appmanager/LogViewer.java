@@ -231,11 +231,12 @@ public final class LogViewer extends ListActivity {
 	static ArrayList readLogcat() {
 
 		BufferedReader reader = null;
+		Process process = null;
 		try {
 
 			// The level letter filters all tags, e.g. "*:W" shows warnings and above.
 			final String cmdLogcat = LogViewer.logcatCommand + logLevels[LogViewer.bufferIndex];
-			final Process process = Runtime.getRuntime().exec(cmdLogcat);
+			process = Runtime.getRuntime().exec(cmdLogcat);
 			reader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()), 32768);
 
@@ -276,6 +277,9 @@ public final class LogViewer extends ListActivity {
 				} catch (IOException ioe) {
 					Log.e(LogViewer.class.getName(), ioe.getLocalizedMessage(), ioe);
 				}
+			}
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		return null;

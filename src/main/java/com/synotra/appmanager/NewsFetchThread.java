@@ -41,6 +41,7 @@ class NewsFetchThread extends Thread {
 
             // Read from the response stream
             String site = in.readLine();
+            httpClient.getConnectionManager().shutdown();
             if(site.startsWith("ES")) {
                 final String elements[] = site.split(";");
                 final SharedPreferences prefs = NewsPrompter.activity.getPreferences(0);

@@ -342,19 +342,19 @@ public class SystInfos extends ExpandableListActivity{
 						// The screen is confirmed to be a long screen.
 						s.append("LONG_YES<br>");
 					}
-					if ((layout & Configuration.SCREENLAYOUT_SIZE_LARGE) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+					if ((layout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 						// Screen is at least in the large size range. 
 						s.append("SIZE_LARGE<br>");
 					}
-					if ((layout & Configuration.SCREENLAYOUT_SIZE_NORMAL) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+					if ((layout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 						// The screen is at least in the normal size range. 
 						s.append("SIZE_NORMAL<br>");
 					}
-					if ((layout & Configuration.SCREENLAYOUT_SIZE_SMALL) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+					if ((layout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
 						// The screen is at least in the small size range. 
 						s.append("SIZE_SMALL<br>");
 					}
-					if ((layout & Configuration.SCREENLAYOUT_SIZE_XLARGE) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+					if ((layout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 						// The screen is at least in the xlarge size range. 
 						s.append("SIZE_XLARGE<br>");
 					}
@@ -383,19 +383,19 @@ public class SystInfos extends ExpandableListActivity{
 					if ((value & Configuration.UI_MODE_NIGHT_YES) == Configuration.UI_MODE_NIGHT_YES) {
 						s.append("NIGHT_YES<br>");
 					}
-					if ((value & Configuration.UI_MODE_TYPE_CAR) == Configuration.UI_MODE_TYPE_CAR) {
+					if ((value & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_CAR) {
 						// UI will work well in a car.
 						s.append("TYPE_CAR<br>");
 					}
-					if ((value & Configuration.UI_MODE_TYPE_DESK) == Configuration.UI_MODE_TYPE_DESK) {
+					if ((value & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_DESK) {
 						// UI will work well on a desk.
 						s.append("TYPE_DESK<br>");
 					} 
-					if ((value& Configuration.UI_MODE_TYPE_NORMAL) == Configuration.UI_MODE_TYPE_NORMAL) {
+					if ((value & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_NORMAL) {
 						// UI has no particular constraints of the environment.
 						s.append("TYPE_NORMAL<br>");
 					}
-					if ((value & Configuration.UI_MODE_TYPE_TELEVISION) == Configuration.UI_MODE_TYPE_TELEVISION) {
+					if ((value & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION) {
 						// UI will work well when displayed on a TV.
 						s.append("TYPE_TELEVISION<br>");
 					}
@@ -521,6 +521,7 @@ public class SystInfos extends ExpandableListActivity{
 						}
 						str = in.readLine(); // read next line
 					}
+					in.close();
 				}
 				catch (Exception e3) {}
 
@@ -572,6 +573,7 @@ public class SystInfos extends ExpandableListActivity{
 						}
 						str = in.readLine();	// read next line
 					}
+					in.close();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -582,6 +584,7 @@ public class SystInfos extends ExpandableListActivity{
 					FileReader fstream = new FileReader("/sys/module/lowmemorykiller/parameters/minfree");
 					BufferedReader in = new BufferedReader(fstream);
 					String value = in.readLine();
+					in.close();
 					if (value != null) {
 						// minfree holds comma-separated page counts for six process classes, read
 						// here in a fixed order. Each is multiplied by 4 × 1024, a 4 KiB page, so
@@ -609,9 +612,8 @@ public class SystInfos extends ExpandableListActivity{
 				break;
 			case telephonyGroup :
 				TelephonyManager tel = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-				// value is shared by every switch below and by later groups, and it is not reset
-				// between switches. A code with no matching case keeps the text from the previous
-				// switch.
+				// value is shared by every switch below and by later groups. It is emptied before
+				// each switch, so a code with no matching case shows an empty value.
 				String value = "";
 				if (tel != null) {
 					try {
@@ -637,6 +639,7 @@ public class SystInfos extends ExpandableListActivity{
 					}
 				}
 				s.append("<b><u>"+res.getString(R.string.dataactivity)+"</u>:</b> "+value+"<br>");
+				value = "";
 				if (tel != null) {
 					try {
 						switch (tel.getDataState()) {
@@ -668,6 +671,7 @@ public class SystInfos extends ExpandableListActivity{
 				s.append("<b><u>"+res.getString(R.string.registeredmcc)+"</u>:</b> "+tel.getNetworkCountryIso()+"<br>");
 				s.append("<b><u>"+res.getString(R.string.registeredmccmnc)+"</u>:</b> "+tel.getNetworkOperator()+"<br>");
 				s.append("<b><u>"+res.getString(R.string.registeredoperatorname)+"</u>:</b> "+tel.getNetworkOperatorName()+"<br>");
+				value = "";
 				if (tel != null) {
 					switch (tel.getNetworkType()) {
 					case TelephonyManager.NETWORK_TYPE_UNKNOWN :
@@ -721,6 +725,7 @@ public class SystInfos extends ExpandableListActivity{
 					}
 				}
 				s.append("<b><u>"+res.getString(R.string.networktype)+"</u>:</b> "+value+"<br>");
+				value = "";
 				if (tel != null) {
 					switch (tel.getPhoneType()) {
 					case TelephonyManager.PHONE_TYPE_NONE :
@@ -739,6 +744,7 @@ public class SystInfos extends ExpandableListActivity{
 				s.append("<b><u>"+res.getString(R.string.simmccmnc)+"</u>:</b> "+tel.getSimOperator()+"<br>");
 				s.append("<b><u>"+res.getString(R.string.simoperatorname)+"</u>:</b> "+tel.getSimOperatorName()+"<br>");
 				s.append("<b><u>"+res.getString(R.string.simserialnumber)+"</u>:</b> "+tel.getSimSerialNumber()+"<br>");
+				value = "";
 				if (tel != null) {
 					switch (tel.getSimState()) {
 					case TelephonyManager.SIM_STATE_UNKNOWN:
@@ -965,12 +971,13 @@ public class SystInfos extends ExpandableListActivity{
 				if (!cameraEnabled) {
 					s.append("<b>"+res.getString(R.string.camerainfosnotenabled)+"</b><br>");
 				} else {
+					Camera mCamera = null;
 					try {
 						// Camera.open() opens the first back-facing camera. Any exception from
 						// here on, including a missing camera, ends the group with the no-camera
-						// row, and rows already appended are kept. The release call is the last
-						// step of this try.
-						Camera mCamera = Camera.open();
+						// row, and rows already appended are kept. The finally block releases the
+						// camera either way.
+						mCamera = Camera.open();
 						Camera.Parameters parameters = mCamera.getParameters();
 						if (sdkVersion >= 5)
 							s.append("<b><u>"+res.getString(R.string.antibanding)+"</u>:</b> "+DeviceQuery.getAntibanding(parameters)+"<br>");
@@ -1163,10 +1170,11 @@ public class SystInfos extends ExpandableListActivity{
 							s.append("<b><u>"+res.getString(R.string.smoothzoomsupported)+"</u>:</b> "+EnvironmentInfo.isSmoothZoomSupported(parameters)+"<br>");
 							s.append("<b><u>"+res.getString(R.string.zoomsupported)+"</u>:</b> "+EnvironmentInfo.isZoomSupported(parameters)+"<br>");
 						}
-						mCamera.release();
 					} catch (Exception e) {
 						e.printStackTrace();
 						s.append("<b><u>"+res.getString(R.string.nocamera)+"</u></b><br> ");
+					} finally {
+						if (mCamera != null) mCamera.release();
 					}
 				}
 				values[i] = s.toString();
@@ -1275,6 +1283,7 @@ public class SystInfos extends ExpandableListActivity{
 						s.append("<b>- "+props[1]+"</b><br>  <i>"+props[0]+" "+props[2]+" "+props[3]+"</i><br><br>");
 						str = in.readLine();
 					}	
+					in.close();
 				} catch (Exception e1) {
 				}
 				values[i] = s.toString();	

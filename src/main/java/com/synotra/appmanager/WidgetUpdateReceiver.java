@@ -93,6 +93,7 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
 
                 line = br.readLine ();
             }
+            br.close ();
         } catch (Exception e) {
             // fallThrough
         }

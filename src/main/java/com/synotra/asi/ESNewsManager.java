@@ -103,6 +103,7 @@ public class ESNewsManager {
 			        HttpResponse res = client.execute(new HttpGet(newsURL.toURI()));
 			        
 		        	String inputLine = new BufferedReader(new InputStreamReader(res.getEntity().getContent())).readLine();
+		        	client.getConnectionManager().shutdown();
 					if(inputLine.startsWith(PREFIX)){
 						String[] respArray = inputLine.split(SEPARATOR);
 						SharedPreferences prefs = mAct.getPreferences(Activity.MODE_PRIVATE);

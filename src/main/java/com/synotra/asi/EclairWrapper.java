@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 
@@ -27,7 +28,8 @@ public class EclairWrapper {
 	
 	static public int getBaseStationId(TelephonyManager tm){
 		int ret = -1;
-		CdmaCellLocation cellLoc = (CdmaCellLocation)tm.getCellLocation();
+		CellLocation location = tm.getCellLocation();
+		CdmaCellLocation cellLoc = location instanceof CdmaCellLocation ? (CdmaCellLocation)location : null;
 		if(cellLoc!=null)
 			ret = cellLoc.getBaseStationId();
 		return ret;
@@ -35,7 +37,8 @@ public class EclairWrapper {
 	
 	static public int getBaseStationLatitude(TelephonyManager tm){
 		int ret = -1;
-		CdmaCellLocation cellLoc = (CdmaCellLocation)tm.getCellLocation();
+		CellLocation location = tm.getCellLocation();
+		CdmaCellLocation cellLoc = location instanceof CdmaCellLocation ? (CdmaCellLocation)location : null;
 		if(cellLoc!=null)
 			ret = cellLoc.getBaseStationLatitude();
 		return ret;
@@ -43,7 +46,8 @@ public class EclairWrapper {
 
 	static public int getBaseStationLongitude(TelephonyManager tm){
 		int ret = -1;
-		CdmaCellLocation cellLoc = (CdmaCellLocation)tm.getCellLocation();
+		CellLocation location = tm.getCellLocation();
+		CdmaCellLocation cellLoc = location instanceof CdmaCellLocation ? (CdmaCellLocation)location : null;
 		if(cellLoc!=null)
 			ret = cellLoc.getBaseStationLongitude();
 		return ret;
@@ -51,7 +55,8 @@ public class EclairWrapper {
 
 	static public int getNetworkId(TelephonyManager tm){
 		int ret = -1;
-		CdmaCellLocation cellLoc = (CdmaCellLocation)tm.getCellLocation();
+		CellLocation location = tm.getCellLocation();
+		CdmaCellLocation cellLoc = location instanceof CdmaCellLocation ? (CdmaCellLocation)location : null;
 		if(cellLoc!=null)
 			ret = cellLoc.getNetworkId();
 		return ret;
@@ -59,7 +64,8 @@ public class EclairWrapper {
 
 	static public int getSystemId(TelephonyManager tm){
 		int ret = -1;
-		CdmaCellLocation cellLoc = (CdmaCellLocation)tm.getCellLocation();
+		CellLocation location = tm.getCellLocation();
+		CdmaCellLocation cellLoc = location instanceof CdmaCellLocation ? (CdmaCellLocation)location : null;
 		if(cellLoc!=null)
 			ret = cellLoc.getSystemId();
 		return ret;
@@ -107,6 +113,7 @@ public class EclairWrapper {
 	}
 
 	static public String[] getSupportedAntibanding(Camera.Parameters parameters){
+		if(parameters.getSupportedAntibanding() == null) return new String[]{"null"};
 		Object[] o = parameters.getSupportedAntibanding().toArray();
 		String[] result = new String[o.length];
 		for(int j=0; j<o.length; j++){
@@ -116,6 +123,7 @@ public class EclairWrapper {
 	}
 
 	static public String[] getSupportedColorEffects(Camera.Parameters parameters){
+		if(parameters.getSupportedColorEffects() == null) return new String[]{"null"};
 		Object[] o = parameters.getSupportedColorEffects().toArray();
 		String[] result = new String[o.length];
 		for(int j=0; j<o.length; j++){
@@ -125,6 +133,7 @@ public class EclairWrapper {
 	}
 
 	static public String[] getSupportedFlashModes(Camera.Parameters parameters){
+		if(parameters.getSupportedFlashModes() == null) return new String[]{"null"};
 		Object[] o = parameters.getSupportedFlashModes().toArray();
 		String[] result = new String[o.length];
 		for(int j=0; j<o.length; j++){
@@ -175,6 +184,7 @@ public class EclairWrapper {
 	}
 	
 	static public String[] getSupportedWhiteBalance(Camera.Parameters parameters){
+		if(parameters.getSupportedWhiteBalance() == null) return new String[]{"null"};
 		Object[] o = parameters.getSupportedWhiteBalance().toArray();
 		String[] result = new String[o.length];
 		for(int j=0; j<o.length; j++){

@@ -91,6 +91,8 @@ public class ApplicationManagerTest extends AppTestSupport {
 
 	@Test
 	public void listsAppsWithLabelVersionSizeAndDetails() throws Exception {
+		// the store that installed the game has since been removed
+		app.getPackageManager().setInstallerPackageName("com.example.game", "com.example.store");
 		final ApplicationManager manager = start();
 		assertEquals(List.of("com.example.game", "com.example.sd", "com.synotra.appmanager", "com.example.tool"),
 				shownPackages(manager));
@@ -102,6 +104,7 @@ public class ApplicationManagerTest extends AppTestSupport {
 		final String shown = text(details(manager, "com.example.game"), R.id.appDetails);
 		assertTrue(shown, shown.contains("2.0 " + app.getString(R.string.versioncode) + ": 20"));
 		assertTrue(shown.contains("android.permission.INTERNET"));
+		assertTrue(shown.contains("com.example.store"));
 		assertTrue(shown.contains(app.getString(R.string.installdate)));
 		assertTrue(text(details(manager, "com.example.sd"), R.id.appDetails).contains(app.getString(R.string.apponsdcard)));
 	}

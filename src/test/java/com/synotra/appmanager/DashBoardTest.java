@@ -14,6 +14,9 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +92,23 @@ public class DashBoardTest extends AppTestSupport {
 		} finally {
 			echo.destroy();
 		}
+	}
+
+	@Test
+	public void anAnswerArrivingInPiecesIsReadWhole() throws Exception {
+		// a network stream that hands over one byte at a time, with nothing more ready yet
+		final InputStream pieces = new ByteArrayInputStream("127.0.0.1\n".getBytes()) {
+			@Override
+			public synchronized int read(final byte[] b, final int off, final int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+
+			@Override
+			public synchronized int available() {
+				return 0;
+			}
+		};
+		assertEquals("127.0.0.1\n", start().readStream(pieces, 100));
 	}
 
 	@Test

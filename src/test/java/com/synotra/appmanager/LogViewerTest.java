@@ -132,6 +132,9 @@ public class LogViewerTest extends AppTestSupport {
 		enter(viewer, LogViewer.LOG_FILTER, "200");
 		assertEquals(2, count(viewer));
 		assertEquals("later", adapter(viewer).getItem(1).message);
+		// text that is no pid clears the filter
+		enter(viewer, LogViewer.LOG_FILTER, "12a");
+		assertEquals(5, count(viewer));
 	}
 
 	@Test

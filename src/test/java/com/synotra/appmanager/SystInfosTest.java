@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -23,7 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+
+import com.synotra.asi.EclairWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystInfosTest extends AppTestSupport {
@@ -130,12 +142,60 @@ public class SystInfosTest extends AppTestSupport {
 				+ ";smooth-zoom-supported=false;antibanding=auto;antibanding-values=auto,off;effect=none"
 				+ ";effect-values=none,mono;scene-mode=auto;scene-mode-values=auto,night;whitebalance=auto"
 				+ ";whitebalance-values=auto,daylight");
+		parameters.remove("flash-mode-values"); // a front camera: no flash
 		camera.setParameters(parameters);
 		camera.release();
 		preference("camera_preference");
 		final SystInfos infos = start();
 		assertTrue(infos.values[10], infos.values[10].contains(app.getString(R.string.pictureformat)));
 		assertTrue(infos.values[10], infos.values[10].contains(app.getString(R.string.zoomratios)));
+	}
+
+	/** Keeps each camera that is opened, to see whether it was released. */
+	@Implements(Camera.class)
+	public static class OpenedCameras extends ShadowCamera {
+		static final List<ShadowCamera> opened = new ArrayList<>();
+
+		@Implementation
+		protected static Camera open() {
+			final Camera camera = ShadowCamera.open();
+			opened.add(Shadow.extract(camera));
+			return camera;
+		}
+	}
+
+	@Test
+	@Config(shadows = OpenedCameras.class)
+	public void cameraIsReleasedWhenAParameterCannotBeRead() throws Exception {
+		final Camera camera = Camera.open();
+		camera.getParameters().remove("focal-length");
+		camera.release();
+		preference("camera_preference");
+		final SystInfos infos = start();
+		assertTrue(infos.values[10], infos.values[10].contains(app.getString(R.string.nocamera)));
+		assertTrue(OpenedCameras.opened.get(OpenedCameras.opened.size() - 1).isReleased());
+	}
+
+	@Test
+	public void wrapperReadsAGsmPhoneAndACameraWithoutFlashOrAntibanding() {
+		final TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCellLocation(new GsmCellLocation());
+		assertEquals(-1, EclairWrapper.getBaseStationId(phone));
+		final Camera camera = Camera.open();
+		final Camera.Parameters parameters = camera.getParameters();
+		camera.release();
+		parameters.remove("flash-mode-values");
+		parameters.remove("antibanding-values");
+		assertArrayEquals(new String[] {"null"}, EclairWrapper.getSupportedFlashModes(parameters));
+		assertArrayEquals(new String[] {"null"}, EclairWrapper.getSupportedAntibanding(parameters));
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void aLargeScreenIsListedAsLargeOnly() throws Exception {
+		final String configuration = start().values[1];
+		assertTrue(configuration, configuration.contains("SIZE_LARGE"));
+		assertFalse(configuration, configuration.contains("SIZE_NORMAL"));
 	}
 
 	@Test
