@@ -13,10 +13,10 @@ class BatteryUsageClickListener implements DialogInterface.OnClickListener
         dashBoard = dashboard;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        switch (i)
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        switch (which)
         {
         case 0:
             intent.setClassName("com.android.settings", "com.android.settings.fuelgauge.PowerUsageSummary");
@@ -27,7 +27,7 @@ class BatteryUsageClickListener implements DialogInterface.OnClickListener
             catch (Exception exception)
             {
                 exception.printStackTrace();
-                Toast.makeText(dashBoard, R.string.notavailable, 0).show();
+                Toast.makeText(dashBoard, R.string.notavailable, Toast.LENGTH_SHORT).show();
             }
             break;
 
@@ -37,10 +37,10 @@ class BatteryUsageClickListener implements DialogInterface.OnClickListener
             {
                 dashBoard.startActivity(intent);
             }
-            catch (Exception exception1)
+            catch (Exception exception)
             {
-                exception1.printStackTrace();
-                Toast.makeText(dashBoard, R.string.notavailable, 0).show();
+                exception.printStackTrace();
+                Toast.makeText(dashBoard, R.string.notavailable, Toast.LENGTH_SHORT).show();
             }
             break;
         }

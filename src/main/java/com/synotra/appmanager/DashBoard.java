@@ -72,11 +72,11 @@ public class DashBoard extends Activity {
 
 	public String readStream(InputStream is, int len) throws IOException {
 		Reader rd = new InputStreamReader(is, "UTF-8");
-		char[] texto = new char[len];
+		char[] buffer = new char[len];
 		int read = 0, n;
-		while (read < len && (n = rd.read(texto, read, len - read)) != -1)
+		while (read < len && (n = rd.read(buffer, read, len - read)) != -1)
 			read += n;
-		return new String(texto, 0, read);
+		return new String(buffer, 0, read);
 	}
 
 	private final Handler handler = new Handler();
@@ -86,17 +86,17 @@ public class DashBoard extends Activity {
 	 * dashboard is in the foreground.
 	 */
 	BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
-	public View.OnClickListener batteryClickListener = new DialogClickListener(
+	public View.OnClickListener batteryClickListener = new BatteryDialogClickListener(
 			this);
-	public View.OnClickListener usageStatsClickListener = new DashBoardFirstClickListener(
+	public View.OnClickListener refreshClickListener = new DashBoardRefreshClickListener(
 			this);
-	public View.OnClickListener gtalkClickListener = new DashBoardSecondClickListener(
+	public View.OnClickListener batteryStatsClickListener = new DashBoardBatteryStatsClickListener(
 			this);
-	public View.OnClickListener screenTestClickListener = new DashBoardThirdClickListener(
+	public View.OnClickListener usageStatsClickListener = new DashBoardUsageStatsClickListener(
 			this);
-	public View.OnClickListener refreshClickListener = new DashBoardFourthClickListener(
+	public View.OnClickListener gtalkClickListener = new DashBoardGTalkClickListener(
 			this);
-	public View.OnClickListener networkClickListener = new DashBoardFifthClickListener(
+	public View.OnClickListener screenTestClickListener = new DashBoardScreenTestClickListener(
 			this);
 
 	TextView publicIpView;
@@ -274,16 +274,16 @@ public class DashBoard extends Activity {
 		long tmp;
 		// Splits seconds since boot into days, hours, minutes and seconds. For example, 93,784 s
 		// becomes 1 day, 2 hours, 3 minutes, 4 seconds.
-		final long uptime0 = uptime % 60;
+		final long seconds = uptime % 60;
 		tmp = uptime / 60;
-		final long uptime1 = (uptime / 60) % 60;
+		final long minutes = (uptime / 60) % 60;
 		tmp = tmp / 60;
-		final long uptime2 = (tmp) % 24;
-		final long uptime3 = (tmp) / 24;
-		((TextView) findViewById(R.id.uptimetext)).setText(uptime3 + " "
-				+ res.getString(R.string.days) + ", " + uptime2 + " "
-				+ res.getString(R.string.hours) + ", " + uptime1 + " "
-				+ res.getString(R.string.minutes) + ", " + uptime0 + " "
+		final long hours = (tmp) % 24;
+		final long days = (tmp) / 24;
+		((TextView) findViewById(R.id.uptimetext)).setText(days + " "
+				+ res.getString(R.string.days) + ", " + hours + " "
+				+ res.getString(R.string.hours) + ", " + minutes + " "
+				+ res.getString(R.string.minutes) + ", " + seconds + " "
 				+ res.getString(R.string.seconds));
 
 		TextView networkText = (TextView) findViewById(R.id.networktext);

@@ -18,59 +18,59 @@ class HttpFetchTask extends AsyncTask
         dashBoard = dashboard;
     }
 
-    protected String fetchText(String as[])
+    protected String fetchText(String[] args)
     {
-        String s = as[0];
-        suffix = as[1];
-        Object obj = null;
-        InputStream inputstream = null;
+        String url = args[0];
+        suffix = args[1];
+        String text;
+        InputStream inputStream = null;
         try
         {
-            HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
-            httpurlconnection.setReadTimeout(10000);
-            httpurlconnection.setConnectTimeout(15000);
-            httpurlconnection.setRequestMethod("GET");
-            httpurlconnection.setDoInput(true);
-            httpurlconnection.connect();
-            httpurlconnection.getResponseCode();
-            inputstream = httpurlconnection.getInputStream();
-            obj = dashBoard.readStream(inputstream, 100);
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setReadTimeout(10000);
+            connection.setConnectTimeout(15000);
+            connection.setRequestMethod("GET");
+            connection.setDoInput(true);
+            connection.connect();
+            connection.getResponseCode();
+            inputStream = connection.getInputStream();
+            text = dashBoard.readStream(inputStream, 100);
         }
         catch (Exception exception)
         {
-            obj = "";
+            text = "";
             exception.printStackTrace();
         }
         finally
         {
             try
             {
-                if (inputstream != null)
-                    inputstream.close();
+                if (inputStream != null)
+                    inputStream.close();
             }
-            catch (Exception exception1)
+            catch (Exception exception)
             {
-                exception1.printStackTrace();
+                exception.printStackTrace();
             }
         }
-        return ((String) (obj)).trim();
+        return text.trim();
     }
 
-    protected void appendText(String s)
+    protected void appendText(String address)
     {
-        if(!"".contentEquals(s))
-            dashBoard.publicIpView.setText((new StringBuilder()).append(dashBoard.publicIpView.getText()).append(s).append(suffix).append("\n").toString());
-    }
-
-    @Override
-    protected Object doInBackground(Object aobj[])
-    {
-        return fetchText(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+        if(!"".contentEquals(address))
+            dashBoard.publicIpView.setText(new StringBuilder().append(dashBoard.publicIpView.getText()).append(address).append(suffix).append("\n").toString());
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected Object doInBackground(Object[] params)
     {
-        appendText((String)obj);
+        return fetchText(java.util.Arrays.copyOf(params, params.length, String[].class));
+    }
+
+    @Override
+    protected void onPostExecute(Object result)
+    {
+        appendText((String) result);
     }
 }

@@ -2,11 +2,11 @@ package com.synotra.appmanager;
 
 import android.view.View;
 
-class DashBoardSecondClickListener implements View.OnClickListener
+class DashBoardBatteryStatsClickListener implements View.OnClickListener
 {
     final DashBoard dashBoard;
 
-    DashBoardSecondClickListener(DashBoard dashboard)
+    DashBoardBatteryStatsClickListener(DashBoard dashboard)
     {
         dashBoard = dashboard;
     }

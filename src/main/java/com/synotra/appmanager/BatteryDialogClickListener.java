@@ -3,14 +3,14 @@ package com.synotra.appmanager;
 import android.view.View;
 
 /**
- * OnClickListener that shows the dashboard's dialog 1.
+ * OnClickListener that shows the dashboard's battery stats dialog (id 1).
  * 
  */
-class DialogClickListener implements View.OnClickListener
+class BatteryDialogClickListener implements View.OnClickListener
 {
 	final DashBoard dashboard;
 	
-	DialogClickListener(final DashBoard dashboard)
+	BatteryDialogClickListener(final DashBoard dashboard)
 	{
 		this.dashboard = dashboard;
 	}

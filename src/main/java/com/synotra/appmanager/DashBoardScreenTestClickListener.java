@@ -2,11 +2,11 @@ package com.synotra.appmanager;
 
 import android.view.View;
 
-class DashBoardFifthClickListener implements View.OnClickListener {
+class DashBoardScreenTestClickListener implements View.OnClickListener {
 
 	final DashBoard dashBoard;
 
-	DashBoardFifthClickListener(DashBoard dashBoard) {
+	DashBoardScreenTestClickListener(DashBoard dashBoard) {
 		this.dashBoard = dashBoard;
 	}
 

@@ -2,11 +2,11 @@ package com.synotra.appmanager;
 
 import android.view.View;
 
-class DashBoardThirdClickListener implements View.OnClickListener {
+class DashBoardUsageStatsClickListener implements View.OnClickListener {
 
 	final DashBoard dashBoard;
 
-	DashBoardThirdClickListener(DashBoard dashBoard) {
+	DashBoardUsageStatsClickListener(DashBoard dashBoard) {
 		this.dashBoard = dashBoard;
 	}
 

@@ -2,11 +2,11 @@ package com.synotra.appmanager;
 
 import android.view.View;
 
-class DashBoardFirstClickListener implements View.OnClickListener {
+class DashBoardRefreshClickListener implements View.OnClickListener {
 
 	final DashBoard dashBoard;
 
-	DashBoardFirstClickListener(DashBoard dashBoard) {
+	DashBoardRefreshClickListener(DashBoard dashBoard) {
 		this.dashBoard = dashBoard;
 	}
 

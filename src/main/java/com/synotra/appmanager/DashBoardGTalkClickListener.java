@@ -2,11 +2,11 @@ package com.synotra.appmanager;
 
 import android.view.View;
 
-class DashBoardFourthClickListener implements View.OnClickListener {
+class DashBoardGTalkClickListener implements View.OnClickListener {
 
 	final DashBoard dashBoard;
 
-	DashBoardFourthClickListener(DashBoard dashBoard) {
+	DashBoardGTalkClickListener(DashBoard dashBoard) {
 		this.dashBoard = dashBoard;
 	}
 
