@@ -12,16 +12,16 @@ class LogMenuListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		 // Item 0 opens dialog 4 and item 1 opens dialog 5.
+		 // Item 0 opens the pid filter dialog and item 1 the tag filter dialog.
 		 switch (which) {
          case 0: {
              dialog.dismiss();
-             owner.showDialog(4);
+             owner.showDialog(LogViewer.DIALOG_LIMIT);
              break;
          }
          case 1: {
              dialog.dismiss();
-             owner.showDialog(5);
+             owner.showDialog(LogViewer.DIALOG_FILTER_TAG);
              break;
          }
      }

@@ -71,12 +71,12 @@ public final class LogViewer extends ListActivity {
 	ProgressDialog progressDialog;
 
 	Handler handler = new LogHandler(this);
-	public View.OnClickListener saveLogListener = new LogRefreshListener(this);
-	public View.OnClickListener refreshListener = new DialogOneClickListener(this);
-	public View.OnClickListener bufferListener = new LogViewerActionListener(this);
-	public View.OnClickListener levelListener = new DialogTwoClickListener(this);
-	public View.OnClickListener filterListener = new DialogFourClickListener(this);
-	public View.OnClickListener tagFilterListener = new DialogFiveClickListener(this);
+	public View.OnClickListener refreshListener = new LogRefreshListener(this);
+	public View.OnClickListener bufferListener = new ShowBufferDialogClickListener(this);
+	public View.OnClickListener saveLogListener = new SaveLogClickListener(this);
+	public View.OnClickListener levelListener = new ShowLevelDialogClickListener(this);
+	public View.OnClickListener filterListener = new ShowPidFilterDialogClickListener(this);
+	public View.OnClickListener tagFilterListener = new ShowTagFilterDialogClickListener(this);
 
 	// Parses one line of "logcat -v time" output, e.g.
 	// 12-26 08:46:52.444 D/skia    (  197): ---

@@ -2,11 +2,11 @@ package com.synotra.appmanager;
 
 import android.view.View;
 
-class LogViewerActionListener implements View.OnClickListener {
+class SaveLogClickListener implements View.OnClickListener {
 	
 	final LogViewer owner;
 	
-	LogViewerActionListener(LogViewer owner){
+	SaveLogClickListener(LogViewer owner){
 		this.owner=owner;
 	}
 
