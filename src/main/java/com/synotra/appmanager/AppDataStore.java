@@ -51,19 +51,19 @@ final class AppDataStore {
             for (int i = 0; i < size; i++) {
 
                 AppEntry entry = (AppEntry) updatedItems.get (i);
-                AppEntry csaved = (AppEntry) itemsByPackage.get (entry.info.packageName);
+                AppEntry saved = (AppEntry) itemsByPackage.get (entry.info.packageName);
 
-                if (csaved == null) {
+                if (saved == null) {
                     itemsByPackage.put (entry.info.packageName, entry);
                 } else {
-                    csaved.info = entry.info;
-                    csaved.versionName = entry.versionName;
-                    csaved.copyProtected = entry.copyProtected;
-                    csaved.isDisabled = entry.isDisabled;
-                    csaved.versionCode = entry.versionCode;
-                    csaved.onSdCard = entry.onSdCard;
-                    csaved.permissions = entry.permissions;
-                    entry = csaved;
+                    saved.info = entry.info;
+                    saved.versionName = entry.versionName;
+                    saved.copyProtected = entry.copyProtected;
+                    saved.isDisabled = entry.isDisabled;
+                    saved.versionCode = entry.versionCode;
+                    saved.onSdCard = entry.onSdCard;
+                    saved.permissions = entry.permissions;
+                    entry = saved;
                 }
 
                 if (! items.contains (entry)) {

@@ -37,18 +37,18 @@ class AppListHandler extends Handler {
 			break;
 
 		case 2:
-			if (this.manager.appScanThread != null)
-				this.manager.appScanThread.cancelled = true;
-			if (this.manager.sizeScanThread != null)
-				this.manager.sizeScanThread.cancelled = true;
+			if (this.manager.sizeUpdaterThread != null)
+				this.manager.sizeUpdaterThread.cancelled = true;
+			if (this.manager.resourceUpdaterThread != null)
+				this.manager.resourceUpdaterThread.cancelled = true;
 			this.manager.appList.update((ArrayList) msg.obj);
 			this.manager.appList.sort(this.manager.sortBy,this.manager.sortDirection);
 
-			this.manager.appScanThread = new AppScanThread(this.manager,this.manager.appList, this.manager.listHandler);
-			this.manager.appScanThread.start();
+			this.manager.sizeUpdaterThread = new SizeUpdaterThread(this.manager,this.manager.appList, this.manager.listHandler);
+			this.manager.sizeUpdaterThread.start();
 
-			this.manager.sizeScanThread = new SizeScanThread(this.manager,this.manager.appList, this.manager.listHandler);
-			this.manager.sizeScanThread.start();
+			this.manager.resourceUpdaterThread = new ResourceUpdaterThread(this.manager,this.manager.appList, this.manager.listHandler);
+			this.manager.resourceUpdaterThread.start();
 
 			this.manager.listHandler.sendEmptyMessage(0);
 			break;

@@ -127,20 +127,19 @@ class AppListLoader implements Runnable {
                     }
                 }
 
-                final Signature [] sdf = packageInfo.signatures;
+                final Signature [] signatures = packageInfo.signatures;
 
-                final int z = sdf.length;
-                final CertificateFactory cf = CertificateFactory.getInstance("X509");
+                final int signatureCount = signatures.length;
                 // Five text slots per signature, at i*5 through i*5+4. Example: two signatures
                 // give 10 slots, with the second subject at index 5. A certificate that fails to
                 // parse leaves its five slots null.
-                final String [] x509 = new String [z * 5];
+                final String [] x509 = new String [signatureCount * 5];
                 final CertificateFactory instance = CertificateFactory.getInstance ("X509");
 
-                for (int i1 = 0; i1 < z; i1++) {
+                for (int i1 = 0; i1 < signatureCount; i1++) {
 
-                    final byte [] b = sdf [i1].toByteArray ();
-                    final ByteArrayInputStream bais = new ByteArrayInputStream (b);
+                    final byte [] encoded = signatures [i1].toByteArray ();
+                    final ByteArrayInputStream bais = new ByteArrayInputStream (encoded);
 
                     try {
                         final X509Certificate cert = (X509Certificate) instance.generateCertificate (bais);

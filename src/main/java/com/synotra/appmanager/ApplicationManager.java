@@ -43,14 +43,14 @@ public final class ApplicationManager extends ExpandableListActivity {
 		}
 	}
 
-	private static final int DIALOG_SORT = 1;
-	private static final int DIALOG_FILTER = 2;
+	static final int DIALOG_SORT = 1;
+	static final int DIALOG_FILTER = 2;
 
 	AppListAdapter appAdapter = new AppListAdapter(this);
 	AppDataStore appList = new AppDataStore();
 	ProgressDialog progressDialog;
-	AppScanThread appScanThread;
-	SizeScanThread sizeScanThread;
+	SizeUpdaterThread sizeUpdaterThread;
+	ResourceUpdaterThread resourceUpdaterThread;
 	AppListHandler listHandler = new AppListHandler(this);
 
 	// 0 all, 1 system, 2 downloaded, 3 on SD card

@@ -11,9 +11,9 @@ class FilterDialogClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows dialog 2; the sort button uses dialog 1.
+     * Shows the filter dialog; the sort button uses the sort dialog.
      */
     public void onClick (View a_v) {
-        applicationManager.showDialog (2);
+        applicationManager.showDialog (ApplicationManager.DIALOG_FILTER);
     }
 }

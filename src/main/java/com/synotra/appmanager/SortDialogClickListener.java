@@ -10,9 +10,9 @@ class SortDialogClickListener implements View.OnClickListener {
         applicationManager = a_applicationManager;
     }
     /**
-     * Shows dialog 1; the filter button uses dialog 2.
+     * Shows the sort dialog; the filter button uses the filter dialog.
      */
     public void onClick (View a_v) {
-        applicationManager.showDialog (1);
+        applicationManager.showDialog (ApplicationManager.DIALOG_SORT);
     }
 }

@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * Loads the label and icon of every given application and stores them in its entry.
  * 
  */
-final class SizeScanThread extends Thread
+final class ResourceUpdaterThread extends Thread
 {
 	volatile boolean cancelled;
 	private Activity activity;
 	private AppDataStore appStore;
 	private Handler handler;
 	
-	SizeScanThread(
+	ResourceUpdaterThread(
 			final Activity activity,
 			final AppDataStore appStore,
 			final Handler handler)

@@ -12,14 +12,14 @@ import java.util.concurrent.CountDownLatch;
  * Requests the size of every given application, in batches of 32, and stores it in its entry.
  * 
  */
-final class AppScanThread extends Thread
+final class SizeUpdaterThread extends Thread
 {
 	volatile boolean cancelled;
 	private Activity activity;
 	private AppDataStore appStore;
 	private Handler handler;
 	
-	AppScanThread(
+	SizeUpdaterThread(
 			final Activity activity,
 			final AppDataStore appStore,
 			final Handler handler)
