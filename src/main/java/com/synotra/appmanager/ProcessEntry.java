@@ -8,7 +8,7 @@ final class ProcessEntry {
     Drawable icon;
     String memoryText;
     ActivityManager.RunningAppProcessInfo processInfo;
-    long cpuTime, prevCpuTime, createdTime;
+    long cpuTime, prevCpuTime, rssPages;
     String customLabel;
 
     /**

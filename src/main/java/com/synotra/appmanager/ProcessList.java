@@ -10,7 +10,7 @@ final class ProcessList {
     ArrayList items = new ArrayList();
 
     /**
-     * Keys 1, 2 and 3 order by label, createdTime and CPU delta; other keys leave the order
+     * Keys 1, 2 and 3 order by label, resident memory and CPU delta; other keys leave the order
      * unchanged. direction multiplies each result, so -1 reverses it.
      */
     synchronized void sortBy(int sortBy, int direction) {
@@ -20,7 +20,7 @@ final class ProcessList {
                 break;
 
             case 2:
-                Collections.sort(items, new ProcessValueComparator(this, direction));
+                Collections.sort(items, new ProcessMemoryComparator(this, direction));
                 break;
 
             case 3:

@@ -19,8 +19,7 @@ class ProcessNameComparator implements Comparator {
         // locale.
         String leftLabel = lhs.customLabel == null ? lhs.processInfo.processName : lhs.customLabel;
         String rightLabel = rhs.customLabel == null ? rhs.processInfo.processName : rhs.customLabel;
-        int rv = collator.compare(leftLabel, rightLabel) * direction;
-        return rv;
+        return collator.compare(leftLabel, rightLabel) * direction;
     }
 
     public int compare(Object object, Object object1) {

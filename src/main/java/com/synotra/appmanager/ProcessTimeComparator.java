@@ -23,13 +23,11 @@ class ProcessTimeComparator implements Comparator {
 
         // The values are compared rather than subtracted, so a large long difference never
         // overflows the int result.
-        int rv = (lhsProcessUsedTime == rhsProcessUsedTime) 
+        return (lhsProcessUsedTime == rhsProcessUsedTime) 
                 ? 0 
                 : ((lhsProcessUsedTime < rhsProcessUsedTime) 
                         ? -1 
                         : 1) * direction;
-        
-        return rv;
     }
 
     public int compare(Object object, Object object1) {

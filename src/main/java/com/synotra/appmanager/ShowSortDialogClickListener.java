@@ -11,7 +11,7 @@ class ShowSortDialogClickListener implements OnClickListener {
     }
     
     public void onClick(View button) {
-        // Opens the task manager's dialog with id 1; the button is not used.
-        taskManager.showDialog(1);
+        // Opens the task manager's sort dialog; the button is not used.
+        taskManager.showDialog(TaskManager.MENU_SORT);
     }
 }

@@ -37,7 +37,7 @@ public final class TaskManager extends ExpandableListActivity {
 	Handler updateHandler = new TaskManagerHandler(this);
 	Runnable refreshTask = new ProcessListRunnable(this);
 	ProgressDialog loadingDialog;
-	private static final int MENU_SORT = Menu.FIRST;
+	static final int MENU_SORT = Menu.FIRST;
 	private long lastCpuTotal;
 	long cpuTotalDelta;
 	private long lastIdleTicks, lastActiveTicks;
@@ -50,12 +50,12 @@ public final class TaskManager extends ExpandableListActivity {
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/stat")), 256);
 			String line = reader.readLine();
 			String[] tokens = line.substring(3).trim().split(" ");
-			long idle1 = Long.parseLong(tokens[0]) + Long.parseLong(tokens[1]) + Long.parseLong(tokens[2]);
-			long caza1 = Long.parseLong(tokens[3]);
+			long activeTicks = Long.parseLong(tokens[0]) + Long.parseLong(tokens[1]) + Long.parseLong(tokens[2]);
+			long idleTicks = Long.parseLong(tokens[3]);
 
-			long cpu = (100 * (idle1 - lastActiveTicks) / ((idle1 - lastActiveTicks) + (caza1 - lastIdleTicks)));
-			lastActiveTicks = idle1;
-			lastIdleTicks = caza1;
+			long cpu = (100 * (activeTicks - lastActiveTicks) / ((activeTicks - lastActiveTicks) + (idleTicks - lastIdleTicks)));
+			lastActiveTicks = activeTicks;
+			lastIdleTicks = idleTicks;
 
 			cpuUsage = cpu;
 			if (line != null && line.startsWith("cpu ")) {
@@ -134,9 +134,9 @@ public final class TaskManager extends ExpandableListActivity {
 					}
 					if (rssStr != null) {
 						long rss = Long.parseLong(rssStr);
-						if (entry.createdTime != rss || entry.memoryText == null) {
-							entry.createdTime = rss;
-							entry.memoryText = Formatter.formatFileSize(context, entry.createdTime * 4L * 1024L);
+						if (entry.rssPages != rss || entry.memoryText == null) {
+							entry.rssPages = rss;
+							entry.memoryText = Formatter.formatFileSize(context, entry.rssPages * 4L * 1024L);
 						}
 					}
 				}
@@ -246,7 +246,7 @@ public final class TaskManager extends ExpandableListActivity {
 		setContentView(R.layout.taskmanager);
 		ExpandableListView elv = (ExpandableListView) findViewById(android.R.id.list);
 
-		android.graphics.drawable.Drawable d = getResources().getDrawable(R.drawable.expandable_group);
+		Drawable d = getResources().getDrawable(R.drawable.expandable_group);
 		elv.setGroupIndicator(d);
 
 		processModel = new ProcessList();

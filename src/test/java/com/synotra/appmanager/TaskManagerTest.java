@@ -108,7 +108,7 @@ public class TaskManagerTest extends AppTestSupport {
 		nextRefresh();
 		final ProcessEntry first = (ProcessEntry) tasks.listAdapter.processes.get(0);
 		final ProcessEntry second = (ProcessEntry) tasks.listAdapter.processes.get(1);
-		assertTrue(first.createdTime >= second.createdTime);
+		assertTrue(first.rssPages >= second.rssPages);
 	}
 
 	@Test
