@@ -77,7 +77,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         detailsb.append("<b><u>" + r.getString(R.string.temperature) + "</u> : </b>" + celsiusTemp + " \u00b0C (" + (celsiusTemp * 1.8f + 32) + "\u00b0F)<br>");
         detailsb.append("<b><u>" + r.getString(R.string.voltage) + "</u> : </b>" + batteryIntent.getIntExtra("voltage", -1) + " mV<br>");                                                   
 
-        // Slot 3 of values holds the battery text that the adapter shows.
-        systInfos.values[3] = detailsb.toString();
+        // The battery slot of values holds the battery text that the adapter shows.
+        systInfos.values[systInfos.batteryGroup] = detailsb.toString();
     }
 }

@@ -26,17 +26,17 @@ public class DeviceQuery {
 	public static String[] getSystemFeatureNames(PackageManager pm){
 		FeatureInfo infos[];
 		infos=pm.getSystemAvailableFeatures();
-		String Features[]=new String[infos.length];
+		String features[]=new String[infos.length];
 		
-		String tmp[];
+		String tokens[];
 		
 		for(int i=0; i<infos.length; i++){
 			// Takes the second space-separated token of toString(), so that text must contain a
 			// space or the index below throws.
-			tmp=infos[i].toString().split(" ");
-			Features[i]=tmp[1];
+			tokens=infos[i].toString().split(" ");
+			features[i]=tokens[1];
 		}
-		return Features;		
+		return features;		
 	}
 	
 	/**
@@ -44,14 +44,14 @@ public class DeviceQuery {
 	 */
 	public static String[] getRequiredFeatureNames(PackageInfo info){		
 		FeatureInfo infos[]=info.reqFeatures;
-		String Features[]=null;
+		String features[]=null;
 		
 		if(infos!=null){
-			Features=new String[infos.length];
-			for(int i=0;i<infos.length;i++) Features[i]=infos[i].name;
+			features=new String[infos.length];
+			for(int i=0;i<infos.length;i++) features[i]=infos[i].name;
 		}
 		
-		return Features;
+		return features;
 	}
 	
 	/**
@@ -172,23 +172,23 @@ public class DeviceQuery {
 	public static String[] getSupportedColorEffectsArray(Parameters param){
 		if (param.getSupportedColorEffects() == null) return new String[] {"null"};
 		Object[] colorEffect = param.getSupportedColorEffects().toArray();
-		String[] colorEffectStrign = new String[colorEffect.length];
+		String[] colorEffectString = new String[colorEffect.length];
 		
 		for(int i=0; i< colorEffect.length; i++)
-			colorEffectStrign[i] = (String)colorEffect[i];
+			colorEffectString[i] = (String)colorEffect[i];
 		
-		return colorEffectStrign;
+		return colorEffectString;
 	}	
 	
 	public static String[] getSupportedFlashModesArray(Parameters param){
 		if (param.getSupportedFlashModes() == null) return new String[] {"null"};
-		Object[] falshMode = param.getSupportedFlashModes().toArray();
-		String[] falshModeString = new String[falshMode.length];
+		Object[] flashMode = param.getSupportedFlashModes().toArray();
+		String[] flashModeString = new String[flashMode.length];
 		
-		for(int i=0; i< falshMode.length; i++)
-			falshModeString[i] = (String)falshMode[i];
+		for(int i=0; i< flashMode.length; i++)
+			flashModeString[i] = (String)flashMode[i];
 		
-		return falshModeString;
+		return flashModeString;
 	}
 	
 	public static String[] getSupportedFocusModesArray(Parameters param){
@@ -240,12 +240,12 @@ public class DeviceQuery {
 	public static String[] getSupportedWhiteBalanceArray(Parameters param){
 		if (param.getSupportedWhiteBalance() == null) return new String[] {"null"};
 		Object[] whiteBalance = param.getSupportedWhiteBalance().toArray();
-		String[] whiteBalanceStrign = new String[whiteBalance.length];
+		String[] whiteBalanceString = new String[whiteBalance.length];
 		
 		for(int i=0; i< whiteBalance.length; i++)
-			whiteBalanceStrign[i] = (String)whiteBalance[i];
+			whiteBalanceString[i] = (String)whiteBalance[i];
 		
-		return whiteBalanceStrign;
+		return whiteBalanceString;
 	}	
 	public static String getWhiteBalance(Parameters param){
 		return param.getWhiteBalance();

@@ -189,9 +189,9 @@ public class SystInfos extends ExpandableListActivity{
 
 	// on charge toutes les infos
 	final void loadInfos() {
-		int lenght = titles.length;
+		int length = titles.length;
 		Resources res = getResources();
-		for (int i = 0;i < lenght; i++)
+		for (int i = 0;i < length; i++)
 		{
 			StringBuffer s = new StringBuffer();
 			long millis, sec = 0, min = 0, hours = 0, days = 0;
@@ -438,9 +438,9 @@ public class SystInfos extends ExpandableListActivity{
 				break;
 			case batteryGroup:
 				// on enregistre un receiver avec un filtre sur l'intent battery changed
-				BatteryInfoReceiver bIR = new BatteryInfoReceiver(this);
+				BatteryInfoReceiver batteryInfoReceiver = new BatteryInfoReceiver(this);
 				IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-				registerReceiver(bIR,filter);
+				registerReceiver(batteryInfoReceiver,filter);
 				break;
 			case memoryGroup:
 				File root = Environment.getDownloadCacheDirectory();
@@ -1328,9 +1328,7 @@ public class SystInfos extends ExpandableListActivity{
 			listView.collapseGroup(i);			
 		}
 		// The refresh runs on a new thread started here, off the main thread.
-		Runnable act_run = new RefreshInfosRunnable(this);
-		Thread thread = new Thread(act_run);
-		thread.start();
+		new Thread(new RefreshInfosRunnable(this)).start();
 	}
 	
 	public void showBatteryStats() {
@@ -1351,12 +1349,12 @@ public class SystInfos extends ExpandableListActivity{
 	}
 	
 	public void openGtalkDiagnostics() {
-		Intent usageStats = new Intent(Intent.ACTION_VIEW);
+		Intent gtalkDiagnostics = new Intent(Intent.ACTION_VIEW);
 		// The diagnostics screen is addressed by explicit package and class. If it is absent, the
 		// same not-available toast is shown.
-		usageStats.setClassName("com.google.android.talk","com.google.android.talk.GTalkDiagnostics");
+		gtalkDiagnostics.setClassName("com.google.android.talk","com.google.android.talk.GTalkDiagnostics");
 		try {
-			startActivity(usageStats);
+			startActivity(gtalkDiagnostics);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			Toast.makeText(this, R.string.notavailable, Toast.LENGTH_SHORT).show();
@@ -1379,15 +1377,15 @@ public class SystInfos extends ExpandableListActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			// The OpenGL text arrives from GLActivity in the "result" extra and goes straight into
-			// slot 12, which must stay equal to openglGroup. Request and result codes are not
-			// checked. A null Intent throws here, and the slot then shows "?".
-			values[12] = data.getStringExtra("result");
+			// the OpenGL slot. Request and result codes are not checked. A null Intent throws
+			// here, and the slot then shows "?".
+			values[openglGroup] = data.getStringExtra("result");
 		} catch (Exception e) {
-			values[12] = "?";
+			values[openglGroup] = "?";
 		}
-		// openglInfo keeps the result so a later loadInfos pass can put it back into slot 12.
+		// openglInfo keeps the result so a later loadInfos pass can put it back into its slot.
 		// loadInfos never produces OpenGL text itself.
-		openglInfo = values[12];
+		openglInfo = values[openglGroup];
 	}
 
 	@Override
@@ -1426,7 +1424,7 @@ public class SystInfos extends ExpandableListActivity{
 		};
 		values = new String[titles.length];
 		// on initialise
-		int lenght = titles.length;
+		int length = titles.length;
 		// The WebView exists only to read the browser user-agent string for the OS group. A
 		// WebView must be built on the main thread, and the string is read here before the worker
 		// starts.
@@ -1434,7 +1432,7 @@ public class SystInfos extends ExpandableListActivity{
 		userAgent = w.getSettings().getUserAgentString();
 		// Every slot starts as "", so the list and the export never see null, even for slots the
 		// loop never writes.
-		for (int i=0;i<lenght;i++) values[i] = "";
+		for (int i=0;i<length;i++) values[i] = "";
 		if (progressDialog == null)
 			progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getResources().getText(R.string.loading));
@@ -1449,9 +1447,7 @@ public class SystInfos extends ExpandableListActivity{
 
 		// The worker starts before setContentView and setListAdapter. Messages it posts are queued
 		// on the main thread and handled only after onCreate returns.
-		Runnable act_run = new LoadInfosRunnable(this);
-		Thread thread = new Thread(act_run);
-		thread.start();
+		new Thread(new LoadInfosRunnable(this)).start();
 
 		setContentView(R.layout.systinfos);	
 		ExpandableListView list = ((ExpandableListView) findViewById(android.R.id.list));

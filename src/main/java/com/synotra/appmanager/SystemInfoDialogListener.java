@@ -13,12 +13,12 @@ class SystemInfoDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Index 0 and 3 open dialogs 2 and 3. Index 1 opens a mail draft whose subject holds the
+        // Index 0 and 3 open the what's new and FAQ dialogs. Index 1 opens a mail draft whose subject holds the
         // app name, version, device model and OS release. Index 2 opens a web page, and index 4
         // opens a market search.
         switch (which) {
             case 0:
-                activity.showDialog(2);
+                activity.showDialog(SystemInfoActivity.IDD_WHATSNEW);
                 break;
 
             case 1:
@@ -36,7 +36,7 @@ class SystemInfoDialogListener implements DialogInterface.OnClickListener {
                 break;
 
             case 3:
-                activity.showDialog(3);
+                activity.showDialog(SystemInfoActivity.IDD_FAQ);
                 break;
 
 			case 4:
