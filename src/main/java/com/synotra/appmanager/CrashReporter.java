@@ -20,7 +20,6 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.io.Writer;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.util.Date;
 import java.util.Random;
@@ -178,16 +177,16 @@ public class CrashReporter implements UncaughtExceptionHandler {
 	public void sendTraces() {
 		try {			
 			int i=0;
-			String rhost = "";
+			String traces = "";
 			// only the first three traces are sent, but every trace file is deleted
 			for(String each : listReportFiles()){
 				if(i++ <= 2){
-					rhost += "New Trace collected :\n";
-			        rhost += "=====================\n ";
+					traces += "New Trace collected :\n";
+			        traces += "=====================\n ";
 					BufferedReader reader = new BufferedReader(new FileReader(filesPath + "/" +each));
 					String line=null;
 					while((line = reader.readLine()) != null){
-						rhost += line + "\n";
+						traces += line + "\n";
 					}
 					reader.close();
 				}
@@ -195,7 +194,7 @@ public class CrashReporter implements UncaughtExceptionHandler {
 				// with it.
 				new File(filesPath + "/" +each).delete();
 			}
-			sendReportByEmail(context,rhost);
+			sendReportByEmail(context,traces);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,7 +224,7 @@ public class CrashReporter implements UncaughtExceptionHandler {
 		report.append("\n\n");
 		report.append("Stack :\n");
 		report.append("======= :\n");
-		final Writer result=new StringWriter();
+		final StringWriter result=new StringWriter();
 		final PrintWriter printWriter=new PrintWriter(result);
 		exception.printStackTrace(printWriter);		
 		report.append(result.toString());
@@ -234,7 +233,7 @@ public class CrashReporter implements UncaughtExceptionHandler {
 		report.append("======= \n");
 		Throwable cause=exception.getCause();
 		while(cause!=null) {
-			((StringWriter) result).getBuffer().setLength(0);
+			result.getBuffer().setLength(0);
 			cause.printStackTrace(printWriter);
 			report.append(result.toString());
 			cause=cause.getCause();

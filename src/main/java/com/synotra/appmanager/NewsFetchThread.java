@@ -40,12 +40,12 @@ class NewsFetchThread extends Thread {
             );
 
             // Read from the response stream
-            String site = in.readLine();
+            String line = in.readLine();
             httpClient.getConnectionManager().shutdown();
-            if(site.startsWith("ES")) {
-                final String elements[] = site.split(";");
+            if(line.startsWith("ES")) {
+                final String elements[] = line.split(";");
                 final SharedPreferences prefs = NewsPrompter.activity.getPreferences(0);
-                final int theCount = prefs.getInt("es.news.last", -1);
+                final int lastNewsId = prefs.getInt("es.news.last", -1);
 
                 // Element 1 holds the news id
                 final int newsId = Integer.parseInt(elements[1]);
@@ -62,7 +62,7 @@ class NewsFetchThread extends Thread {
                     .getPackageManager().getPackageInfo(elements[5], 0).versionCode;
                 } catch (PackageManager.NameNotFoundException e) {}
 
-                if(newsId > theCount && minVersionCode > appVersionCode) {
+                if(newsId > lastNewsId && minVersionCode > appVersionCode) {
                     
                     final Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("market://details?id=" + elements[5]));
@@ -74,13 +74,13 @@ class NewsFetchThread extends Thread {
                     String shorttext = "";
 
                     // Element 2 holds the news type
-                    int merge = Integer.parseInt(elements[2]);
-                    switch(merge) {
+                    int newsType = Integer.parseInt(elements[2]);
+                    switch(newsType) {
                         case 0:
-                            shorttext = "" + NewsPrompter.activity.getResources().getString(R.string.news_newapp);
+                            shorttext = NewsPrompter.activity.getResources().getString(R.string.news_newapp);
                             break;
                         case 1:
-                            shorttext = "" + NewsPrompter.activity.getResources().getString(R.string.news_appupdate);
+                            shorttext = NewsPrompter.activity.getResources().getString(R.string.news_appupdate);
                             break;
                     }
 

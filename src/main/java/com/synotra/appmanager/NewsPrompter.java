@@ -41,8 +41,7 @@ public class NewsPrompter
      * @param activity The current activity.
      */
     static void startNewsThread(final Activity activity) {
-       NewsFetchThread nft = new NewsFetchThread();
-       nft.start();
+       new NewsFetchThread().start();
     }
     
 }

@@ -33,17 +33,17 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
         updateViews.setTextViewText (R.id.wbatt, a_percent + "%");
 
         final File dataDirectory = Environment.getDataDirectory ();
-        final StatFs ss = new StatFs (dataDirectory.getPath ());
+        final StatFs dataStat = new StatFs (dataDirectory.getPath ());
         // Free space in MB: available blocks times block size over 1048576. Example: 25600 blocks
         // of 4096 bytes give 100 MB.
-        final float fif = ((float) ss.getAvailableBlocks ())
-            * ((float) ss.getBlockSize ())
+        final float dataFreeMb = ((float) dataStat.getAvailableBlocks ())
+            * ((float) dataStat.getBlockSize ())
             / 1048576f;
         // Truncates to two decimals rather than rounding. Example: 12.3456 becomes 1234, then
         // 12.34.
-        final float fi = ((float) ((int) (fif * 100f))) / 100f;
+        final float dataFree = ((float) ((int) (dataFreeMb * 100f))) / 100f;
 
-        updateViews.setTextViewText (R.id.wstorage, fi + "\n" + "MB");
+        updateViews.setTextViewText (R.id.wstorage, dataFree + "\n" + "MB");
 
         // Emulated storage on API 11 and up is reported as NA.
         if (DashBoard.sdkVersion >= 11 && ScreenCompat.isStorageEmulated ()) {
@@ -53,17 +53,17 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
             try {
                 final File sdDirectory =
                     Environment.getExternalStorageDirectory ();
-                final StatFs ss2 = new StatFs (sdDirectory.getPath ());
-                final float fif2 = ((float) ss2.getAvailableBlocks ())
-                    * ((float) ss2.getBlockSize ())
+                final StatFs sdStat = new StatFs (sdDirectory.getPath ());
+                final float sdFreeMb = ((float) sdStat.getAvailableBlocks ())
+                    * ((float) sdStat.getBlockSize ())
                     / 1048576f;
 
-                final float fi2 = ((float) ((int) (fif2 * 100f))) / 100f;
+                final float sdFree = ((float) ((int) (sdFreeMb * 100f))) / 100f;
                 // Zero free space is shown as NA, the same as a failed read.
-                if (fi2 == 0) {
+                if (sdFree == 0) {
                     updateViews.setTextViewText (R.id.wsdcard, "NA");
                 } else {
-                    updateViews.setTextViewText (R.id.wsdcard, fi2 + "\n" + "MB");
+                    updateViews.setTextViewText (R.id.wsdcard, sdFree + "\n" + "MB");
                 }
             } catch (Exception ee) {
                 updateViews.setTextViewText (R.id.wsdcard, "NA");
@@ -72,7 +72,7 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
 
         // Holds the first DashBoard.externalSdPaths entry that appears in /proc/mounts. It stays
         // null on no match or on a read failure.
-        String r = null;
+        String externalSdPath = null;
 
         try {
             final FileReader fr = new FileReader ("/proc/mounts");
@@ -82,11 +82,11 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
             line = br.readLine ();
 
             // Scanning stops at the first line that matches.
-            while (line != null && r == null) {
+            while (line != null && externalSdPath == null) {
 
                 for (int i = 0; i < DashBoard.externalSdPaths.length; i++) {
                     if (line.contains (DashBoard.externalSdPaths [i])) {
-                        r = DashBoard.externalSdPaths [i];
+                        externalSdPath = DashBoard.externalSdPaths [i];
                         break;
                     }
                 }
@@ -100,16 +100,16 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
 
         // A mounted path found here overwrites the wsdcard text set above. If this StatFs fails,
         // the earlier text stays.
-        if (r != null) {
+        if (externalSdPath != null) {
 
             try {
-                final StatFs ss2 = new StatFs (r);
-                final float fif2 = ((float) ss2.getAvailableBlocks ())
-                    * ((float) ss2.getBlockSize ())
+                final StatFs sdStat = new StatFs (externalSdPath);
+                final float sdFreeMb = ((float) sdStat.getAvailableBlocks ())
+                    * ((float) sdStat.getBlockSize ())
                     / 1048576f;
 
-                final float fi2 = ((float) ((int) (fif2 * 100f))) / 100f;
-                updateViews.setTextViewText (R.id.wsdcard, fi2 + "\n" + "MB");
+                final float sdFree = ((float) ((int) (sdFreeMb * 100f))) / 100f;
+                updateViews.setTextViewText (R.id.wsdcard, sdFree + "\n" + "MB");
 
             } catch (Exception ee) {
             }
@@ -124,7 +124,7 @@ class WidgetUpdateReceiver extends BroadcastReceiver {
 
         if (a_intent.getAction ().equals (Intent.ACTION_BATTERY_CHANGED)) {
             // A missing level extra reads as 0 and is passed straight through as the percentage.
-            final int charge = (int) a_intent.getIntExtra (BatteryManager.EXTRA_LEVEL, 0);
+            final int charge = a_intent.getIntExtra (BatteryManager.EXTRA_LEVEL, 0);
             updateWidget (a_context, charge);
         }
     }
