@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.ads.AdRequest$ErrorCode;
+import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.MediationBannerAdapter;
@@ -15,8 +15,9 @@ import com.google.ads.mediation.MediationInterstitialListener;
 import com.google.ads.mediation.MediationServerParameters;
 import com.google.ads.mediation.NetworkExtras;
 import com.inmobi.androidsdk.IMAdInterstitial;
+import com.inmobi.androidsdk.IMAdInterstitialListener;
+import com.inmobi.androidsdk.IMAdListener;
 import com.inmobi.androidsdk.IMAdRequest;
-import com.inmobi.androidsdk.IMAdRequest$GenderType;
 import com.inmobi.androidsdk.IMAdView;
 
 /**
@@ -102,7 +103,7 @@ public final class InMobiAdapter implements MediationBannerAdapter, MediationInt
       adHeight = 600;
       adType = 13;
     } else {
-      listener.a(this, AdRequest$ErrorCode.INVALID_REQUEST);
+      listener.a(this, AdRequest.ErrorCode.INVALID_REQUEST);
       return;
     }
 
@@ -117,7 +118,7 @@ public final class InMobiAdapter implements MediationBannerAdapter, MediationInt
     adView = new IMAdView(activity, adType, pubId.appId);
     adView.setRefreshInterval(-1);
     // Listener and layout are set up before the request is issued below.
-    adView.setIMAdListener(new InMobiAdapter$BannerListener(this));
+    adView.setIMAdListener(new BannerListener(this));
 
     adLayout = new FrameLayout(activity);
     adLayout.setLayoutParams(params);
@@ -143,7 +144,7 @@ public final class InMobiAdapter implements MediationBannerAdapter, MediationInt
     interstitialListener = listener;
     // Each load replaces the previous interstitial, so e() only acts on the newest one.
     interstitial = new IMAdInterstitial(activity, inmobiParams.appId);
-    interstitial.a(new InMobiAdapter$InterstitialListener(this));
+    interstitial.a(new InterstitialListener(this));
     interstitial.a(buildAdRequest(inmobiParams, mediationAdRequest, networkExtras));
   }
 
@@ -181,9 +182,9 @@ public final class InMobiAdapter implements MediationBannerAdapter, MediationInt
       // The null check is required because switching on a null enum throws NullPointerException.
       // Genders other than MALE and FEMALE leave the gender unset.
       switch (mediationAdRequest.a()) {
-        case MALE: inmobiRequest.a(IMAdRequest$GenderType.MALE);
+        case MALE: inmobiRequest.a(IMAdRequest.GenderType.MALE);
           break;
-        case FEMALE: inmobiRequest.a(IMAdRequest$GenderType.FEMALE);
+        case FEMALE: inmobiRequest.a(IMAdRequest.GenderType.FEMALE);
           break;
         default: break;
       }
@@ -239,4 +240,123 @@ public final class InMobiAdapter implements MediationBannerAdapter, MediationInt
     interstitial.a();
   }
 
+  /**
+   * Implementation of a Banner Listener for InMobi. This class just receives notifications
+   * about Ad actions and passes them onto {@code InMobiAdapter} object.
+   */
+  static class BannerListener implements IMAdListener {
+
+    /**
+     * An object of {@code InMobiAdapter}
+     */
+    final InMobiAdapter adapter;
+
+    BannerListener(InMobiAdapter inMobiAdapter) {
+      this.adapter = inMobiAdapter;
+    }
+
+    @Override
+    public void a(IMAdView adView) {
+      // Reads the adapter's current bannerListener, so callbacks go to whichever listener the latest
+      // loadBanner call stored.
+      adapter.bannerListener.a(adapter);
+    }
+
+    @Override
+    public void a(IMAdView adView, IMAdRequest.ErrorCode errorCode) {
+      // Only these four codes are forwarded. Any other code sends no notification.
+      switch (errorCode) {
+        case INVALID_REQUEST:
+          adapter.bannerListener.a(adapter, AdRequest.ErrorCode.INVALID_REQUEST);
+          break;
+        case INTERNAL_ERROR:
+          adapter.bannerListener.a(adapter, AdRequest.ErrorCode.INTERNAL_ERROR);
+          break;
+        case NETWORK_ERROR:
+          adapter.bannerListener.a(adapter, AdRequest.ErrorCode.NETWORK_ERROR);
+          break;
+        case NO_FILL:
+          adapter.bannerListener.a(adapter, AdRequest.ErrorCode.NO_FILL);
+          break;
+      }
+    }
+
+    @Override
+    public void b(IMAdView adView) {
+      adapter.bannerListener.c(adapter);
+    }
+
+    @Override
+    public void c(IMAdView adView) {
+      adapter.bannerListener.e(adapter);
+      adapter.bannerListener.b(adapter);
+    }
+
+    @Override
+    public void d(IMAdView adView) {
+      // Sends the same two notifications as c(IMAdView), in the same order, plus one more.
+      adapter.bannerListener.e(adapter);
+      adapter.bannerListener.b(adapter);
+      adapter.bannerListener.d(adapter);
+    }
+  }
+
+  /**
+   * Implementation of an Interstitial Listener for InMobi. This class just receives notifications
+   * about Ad actions and passes them onto {@code InMobiAdapter} object.
+   */
+  static class InterstitialListener implements IMAdInterstitialListener {
+
+    /**
+     * An object of {@code InMobiAdapter}
+     */
+    final InMobiAdapter adapter;
+
+    InterstitialListener(InMobiAdapter inMobiAdapter) {
+      this.adapter = inMobiAdapter;
+    }
+
+    @Override
+    public void a(IMAdInterstitial adInstance) {
+      // Reads the adapter's current interstitialListener, which is the one set by the latest
+      // loadInterstitial call, not the one current when this listener was made.
+      adapter.interstitialListener.a(adapter);
+    }
+
+    @Override
+    public void a(IMAdInterstitial adInstance, IMAdRequest.ErrorCode errorCode) {
+      // Only these four codes are forwarded. Any other code sends no notification.
+      switch (errorCode) {
+        case INVALID_REQUEST:
+          adapter.interstitialListener.a(adapter, AdRequest.ErrorCode.INVALID_REQUEST);
+          break;
+        case INTERNAL_ERROR:
+          adapter.interstitialListener.a(adapter, AdRequest.ErrorCode.INTERNAL_ERROR);
+          break;
+        case NETWORK_ERROR:
+          adapter.interstitialListener.a(adapter, AdRequest.ErrorCode.NETWORK_ERROR);
+          break;
+        case NO_FILL:
+          adapter.interstitialListener.a(adapter, AdRequest.ErrorCode.NO_FILL);
+          break;
+      }
+    }
+
+    @Override
+    public void b(IMAdInterstitial adInstance) {
+      adapter.interstitialListener.c(adapter);
+    }
+
+    @Override
+    public void c(IMAdInterstitial adInstance) {
+      adapter.interstitialListener.b(adapter);
+    }
+
+    @Override
+    public void d(IMAdInterstitial adInstance) {
+      // Sends the same notification as c(IMAdInterstitial), followed by one more.
+      adapter.interstitialListener.b(adapter);
+      adapter.interstitialListener.d(adapter);
+    }
+  }
 }
