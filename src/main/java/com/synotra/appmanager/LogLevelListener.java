@@ -13,7 +13,7 @@ class LogLevelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The chosen item's index, stored statically, so it outlives this activity instance.
-		LogViewer.bufferIndex = which;
+		LogViewer.levelIndex = which;
         owner.reloadLogs();
 
 	}

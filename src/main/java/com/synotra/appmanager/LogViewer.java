@@ -55,13 +55,13 @@ public final class LogViewer extends ListActivity {
 	static final int LOG_FILTER = Menu.FIRST + 4;
 	static final int LOG_FILTER_TAG = Menu.FIRST + 5;
 
-	// Level letters appended to logcatCommand, indexed by bufferIndex. The level dialog lists only
+	// Level letters appended to logcatCommand, indexed by levelIndex. The level dialog lists only
 	// the first five, so 'F' and 'S' are never offered there.
 	private static final char[] logLevels = {'V', 'D', 'I', 'W', 'E', 'F', 'S'};
 	// -d dumps the buffer and exits, so readLogcat's read loop ends. -v time gives the line layout
 	// parseLine expects.
 	static String logcatCommand = "logcat -d -v time *:";
-	static int bufferIndex = 0;
+	static int levelIndex = 0;
 	// 0 means no pid filter. Any other value keeps only entries with exactly that pid.
 	static int pidFilter = 0;
 	// null means no tag filter. Otherwise it is a case-insensitive substring match on the tag.
@@ -235,7 +235,7 @@ public final class LogViewer extends ListActivity {
 		try {
 
 			// The level letter filters all tags, e.g. "*:W" shows warnings and above.
-			final String cmdLogcat = LogViewer.logcatCommand + logLevels[LogViewer.bufferIndex];
+			final String cmdLogcat = LogViewer.logcatCommand + logLevels[LogViewer.levelIndex];
 			process = Runtime.getRuntime().exec(cmdLogcat);
 			reader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()), 32768);
@@ -347,7 +347,7 @@ public final class LogViewer extends ListActivity {
 				dialog = new AlertDialog.Builder(this)
 						.setTitle(R.string.log_level)
 						.setNeutralButton(R.string.close, null)
-						.setSingleChoiceItems(levels, bufferIndex, new LogLevelListener(this))
+						.setSingleChoiceItems(levels, levelIndex, new LogLevelListener(this))
 						.create();
 				break;
 			case DIALOG_FILTER:

@@ -73,11 +73,11 @@ public class ProcessListAdapter extends BaseExpandableListAdapter {
             txtPn.setText (pe.processInfo.processName);
             txtPkg.setText (pe.processInfo.pkgList [0]);
 
-            final View b2 = convertView.findViewById (R.id.switchTo);
-            final View b3 = convertView.findViewById (R.id.endTask);
+            final View switchButton = convertView.findViewById (R.id.switchTo);
+            final View endButton = convertView.findViewById (R.id.endTask);
             // The switchTo view switches to the row's app; the endTask view ends its package.
-            b2.setOnClickListener (taskManager.detailsClickListener);
-            b3.setOnClickListener (taskManager.killClickListener);
+            switchButton.setOnClickListener (taskManager.switchClickListener);
+            endButton.setOnClickListener (taskManager.killClickListener);
 
             // The details are built as HTML for Html.fromHtml: a bold label, two tabs, then the
             // value, ending with a line break.

@@ -66,7 +66,7 @@ public class SystemInfoActivity extends TabActivity {
 		return appVersion;
 	}
         
-        CrashReporter controller;
+        CrashReporter crashReporter;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -74,9 +74,9 @@ public class SystemInfoActivity extends TabActivity {
 		
                 // The crash reporter is set up before anything else in onCreate, so failures later
                 // in this method are covered.
-                controller = CrashReporter.getInstance();  //Getting the instance of CrashReporter
-                controller.init(this);  
-                controller.promptSendReports(this);
+                crashReporter = CrashReporter.getInstance();  //Getting the instance of CrashReporter
+                crashReporter.init(this);  
+                crashReporter.promptSendReports(this);
                 
                 setContentView(R.layout.main);
                 

@@ -314,6 +314,6 @@ public final class TaskManager extends ExpandableListActivity {
 	}
 
 	public View.OnClickListener killClickListener = new KillProcessClickListener(this);
-	public View.OnClickListener detailsClickListener = new SwitchTaskClickListener(this);
-	public View.OnClickListener menuClickListener = new ShowSortDialogClickListener(this);
+	public View.OnClickListener switchClickListener = new SwitchTaskClickListener(this);
+	public View.OnClickListener sortClickListener = new ShowSortDialogClickListener(this);
 }

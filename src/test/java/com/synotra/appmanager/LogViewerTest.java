@@ -44,7 +44,7 @@ public class LogViewerTest extends AppTestSupport {
 	@Before
 	public void logs() throws Exception {
 		LogViewer.logcatCommand = "logcat -d -v time *:";
-		LogViewer.bufferIndex = 0;
+		LogViewer.levelIndex = 0;
 		LogViewer.pidFilter = 0;
 		LogViewer.tagFilter = null;
 		buffer("main", MAIN);
