@@ -308,8 +308,8 @@ public class AppListAdapter extends BaseExpandableListAdapter
 			ApplicationInfo.FLAG_LARGE_HEAP) {
 			sbDetails.append("&nbsp;&nbsp;&nbsp;FLAG_LARGE_HEAP<br>"); }
 
-			if ((appEntry.info.flags & 0x200000) ==
-			0x200000) {
+			if ((appEntry.info.flags & ApplicationInfo.FLAG_STOPPED) ==
+			ApplicationInfo.FLAG_STOPPED) {
 			sbDetails.append("&nbsp;&nbsp;&nbsp;FLAG_STOPPED<br>"); }
 
 			if (appEntry.certificates != null)

@@ -91,7 +91,7 @@ public final class ApplicationManager extends ExpandableListActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final SharedPreferences prefs = getPreferences(0);
+		final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 		sortBy = prefs.getInt("prefsortmode", 0);
 		filterMode = prefs.getInt("preffilter", 0);
 		versionLabel = getString(R.string.versionname);

@@ -44,7 +44,7 @@ class NewsFetchThread extends Thread {
             httpClient.getConnectionManager().shutdown();
             if(line.startsWith("ES")) {
                 final String elements[] = line.split(";");
-                final SharedPreferences prefs = NewsPrompter.activity.getPreferences(0);
+                final SharedPreferences prefs = NewsPrompter.activity.getPreferences(Activity.MODE_PRIVATE);
                 final int lastNewsId = prefs.getInt("es.news.last", -1);
 
                 // Element 1 holds the news id

@@ -21,7 +21,7 @@ public class NewsPrompter
     static void checkNewsCounter(final Activity activity) {
         NewsPrompter.activity = activity;
         try{
-            final SharedPreferences prefs = activity.getPreferences(0);
+            final SharedPreferences prefs = activity.getPreferences(Activity.MODE_PRIVATE);
             final int news_count = prefs.getInt("es.news.count", 0);
             if(news_count > 5) {
                 prefs.edit().putInt("es.news.count", 0).commit();

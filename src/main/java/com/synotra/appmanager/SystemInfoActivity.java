@@ -150,7 +150,7 @@ public class SystemInfoActivity extends TabActivity {
 
                 // Activity-private preferences, separate from the default preferences read above.
                 // The download dialog's listeners receive the same object.
-                final SharedPreferences prefs = getPreferences(0);
+                final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
                 //Let's show WhatsNew after each update
                 if (prefs.getInt("last.app.launch.versioncode", -1) < launch_appver) {
                   showDialog(IDD_WHATSNEW);
@@ -226,7 +226,7 @@ public class SystemInfoActivity extends TabActivity {
 			case IDD_ASIPRO_DOWNLOAD:
 				LayoutInflater asiproFactory = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				final View asiproLayoutView = asiproFactory.inflate(R.layout.asipro, null); 
-				final SharedPreferences prefs = getPreferences(0);
+				final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 				lAlertDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.downloadasipro)
 				.setView(asiproLayoutView)

@@ -231,7 +231,7 @@ public final class TaskManager extends ExpandableListActivity {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		SharedPreferences prefs = getPreferences(0);
+		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 		try {
 			sortMode = prefs.getInt("prefsortmodetask", 0);
 		} catch (Exception e) {
