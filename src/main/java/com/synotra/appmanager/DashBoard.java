@@ -255,16 +255,16 @@ public class DashBoard extends Activity {
 			// example, 262,144,000 bytes is 256,000 kB, which is 25% of 1,024,000 kB and displays
 			// as 250 of 1000 MB.
 			int memFree = Math.round(info.availMem / 1024);
-			int ramPercentage = (int) ((memFree * 100) / memTotal);
+			int ramPercentage = (memFree * 100) / memTotal;
 			((ProgressBar) findViewById(R.id.ramlevel))
 					.setProgress(ramPercentage);
 			((TextView) findViewById(R.id.rampercent)).setText(""
 					+ ramPercentage + "%");
 			((TextView) findViewById(R.id.ramtext)).setText(res
 					.getString(R.string.max) + ": "
-					+ (int) (memTotal / 1024) + res.getString(R.string.mb)
+					+ memTotal / 1024 + res.getString(R.string.mb)
 					+ " " + res.getString(R.string.free) + ": "
-					+ (int) (memFree / 1024) + res.getString(R.string.mb));
+					+ memFree / 1024 + res.getString(R.string.mb));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

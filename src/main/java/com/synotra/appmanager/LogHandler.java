@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ArrayAdapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -29,17 +28,17 @@ class LogHandler extends Handler {
                 // The real ArrayAdapter sits inside a HeaderViewListAdapter, so the casts fail
                 // otherwise. Notification pauses while entries are added, then one refresh
                 // follows.
-                ListAdapter adapter=((HeaderViewListAdapter) owner.getListView().getAdapter()).getWrappedAdapter();
-                ((ArrayAdapter) adapter).setNotifyOnChange(false);
-                ((ArrayAdapter<?>) adapter).clear();
+                ArrayAdapter<LogEntry> adapter=(ArrayAdapter<LogEntry>) ((HeaderViewListAdapter) owner.getListView().getAdapter()).getWrappedAdapter();
+                adapter.setNotifyOnChange(false);
+                adapter.clear();
                 // A null list leaves the adapter empty and shows the no-log toast.
                 ArrayList<LogEntry> logs=(ArrayList<LogEntry>) msg.obj;
                 if (logs != null) {
                     for (LogEntry i : logs) {
-                        ((ArrayAdapter<LogEntry>) adapter).add(i);
+                        adapter.add(i);
                     }
                 }
-                ((ArrayAdapter<?>) adapter).notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // Queued, so the dialog closes after this message finishes.
                 sendEmptyMessage(2);
 
